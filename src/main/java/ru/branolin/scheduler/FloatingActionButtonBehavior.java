@@ -1,0 +1,25 @@
+package ru.branolin.scheduler;
+
+import android.content.Context;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
+import android.util.AttributeSet;
+import android.view.View;
+
+class FloatingActionButtonBehavior extends CoordinatorLayout.Behavior {
+    public FloatingActionButtonBehavior(Context context, AttributeSet attrs) {
+    }
+
+    /**
+     * Only snackbar layouts count as dependencies, so only they move the button.
+     */
+    public final boolean a_(View dependency) {
+        return dependency instanceof Snackbar.SnackbarLayout;
+    }
+
+    public final boolean b(CoordinatorLayout parent, View child, View dependency) {
+        ((FloatingActionButton) child).setTranslationY(Math.min(0.0f, dependency.getTranslationY() - ((float)dependency.getHeight())));
+        return true;
+    }
+}

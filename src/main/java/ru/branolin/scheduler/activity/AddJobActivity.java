@@ -1,0 +1,292 @@
+package ru.branolin.scheduler.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.au;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.text.ParseException;
+
+import ru.branolin.scheduler.CronExpression;
+import ru.branolin.scheduler.JobManager;
+import ru.branolin.scheduler.R;
+import ru.branolin.scheduler.StringResources;
+import ru.branolin.scheduler.dialogs.CommandInfoDialog;
+import ru.branolin.scheduler.dialogs.CronInfoDialog;
+import ru.branolin.scheduler.dialogs.FileChooserDialog;
+import ru.branolin.scheduler.dialogs.MessageDialog;
+import ru.branolin.scheduler.job.JobRecord;
+import ru.branolin.scheduler.job.JobType;
+
+/**
+ * Form for a new job. EditJobActivity reuses these views and the validation, which is why the
+ * fields are protected.
+ */
+public class AddJobActivity extends android.support.v7.app.q
+        implements View.OnClickListener, RadioGroup.OnCheckedChangeListener
+{
+
+    protected TextView cronExpressionText;
+    protected TextView cmdText;
+    protected RadioGroup jobTypeGroup;
+    protected EditText jobNameEdit;
+    protected CheckBox addToLogBox;
+    protected CheckBox saveOutputBox;
+    protected CheckBox useRootBox;
+    private Button checkCronButton;
+    private Button chooseFileButton;
+    private Button consoleInfoButton;
+    private Button cronInfoButton;
+    private TextInputLayout cronInputLayout;
+    private TextInputLayout cmdInputLayout;
+    private TextInputLayout nameInputLayout;
+
+    /**
+     * Acts only when the layout has exactly two children. 8 is View.GONE.
+     */
+    private static void hideError(TextInputLayout paramTextInputLayout)
+    {
+        if (paramTextInputLayout.getChildCount() == 2)
+            paramTextInputLayout.getChildAt(1).setVisibility(8);
+    }
+
+    /**
+     * 0 is View.VISIBLE. The same two-children check as hideError keeps both in step.
+     */
+    private static void showError(TextInputLayout paramTextInputLayout, String paramString)
+    {
+        if (paramTextInputLayout.getChildCount() == 2)
+            paramTextInputLayout.getChildAt(1).setVisibility(0);
+        paramTextInputLayout.a(paramString);
+    }
+
+    /**
+     * Checks run in order: cron not empty, cron parses, then the command is not empty for CMDLINE.
+     * The first failure stops the rest, so at most one error shows. Both errors are hidden first
+     * so a corrected field loses its old message. The name is never checked.
+     */
+    public final boolean validateInput(String paramString1, String paramString2, JobType paramJobType)
+    {
+        hideError(this.cronInputLayout);
+        hideError(this.cmdInputLayout);
+        boolean flag;
+        if (paramString1.equals(""))
+        {
+            showError(this.cronInputLayout, StringResources.getString(R.string.cronExpressionEmptyError));
+            flag = false;
+        }
+        else
+            try
+            {
+                // Parsing the expression is the validation
+                new CronExpression(paramString1);
+                // Only an exactly empty command fails; a command of spaces passes.
+                if ((paramJobType == JobType.CMDLINE) && (paramString2.equals("")))
+                {
+                    showError(this.cmdInputLayout, StringResources.getString(R.string.cmdEmptyError));
+                    flag = false;
+                }
+                else
+                {
+                    flag = true;
+                }
+            }
+            catch (ParseException e)
+            {
+                showError(cronInputLayout, StringResources.getString(R.string.errorParsingCronExpression) + ": " + e.getMessage());
+                e.printStackTrace();
+                flag = false;
+            }
+        return flag;
+    }
+
+    /**
+     * Every id, including -1 when nothing is checked, maps to CMDLINE, so this never returns null.
+     */
+    public final JobType getJobType()
+    {
+        JobType localJobType = null;
+
+        int i = this.jobTypeGroup.getCheckedRadioButtonId();
+        switch (i)
+        {
+            case R.id.execCMDRadioBtn:
+                localJobType = JobType.CMDLINE;
+                break;
+            default:
+                localJobType = JobType.CMDLINE;
+        }
+        return localJobType;
+    }
+
+    /**
+     * Only shows the command controls. Nothing here hides them again.
+     */
+    @Override
+    public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+    {
+        switch (paramInt)
+        {
+            case R.id.execCMDRadioBtn:
+                this.cmdText.setVisibility(0);
+                this.chooseFileButton.setVisibility(0);
+                this.consoleInfoButton.setVisibility(0);
+                this.useRootBox.setVisibility(0);
+                this.saveOutputBox.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        // A parse failure shows the exception message in the same kind of dialog instead of the
+        // description, so no invalid expression reaches the description step.
+        if (paramView == this.checkCronButton)
+        {
+            DismissListener checkCronListener = new DismissListener(this);
+            try
+            {
+                CronExpression cronExpression = new CronExpression(this.cronExpressionText.getText().toString());
+                MessageDialog msgDialog = new MessageDialog(this);
+
+                msgDialog.setMessage(cronExpression.getDescription().replace("\n", "<br>"));
+                msgDialog.setPositiveText(StringResources.getString(R.string.okBtn));
+                msgDialog.setTitle(StringResources.getString(R.string.notice));
+                msgDialog.setListener(checkCronListener);
+                msgDialog.show();
+            }
+            catch (ParseException e)
+            {
+                MessageDialog msgDialog2 = new MessageDialog(this);
+                msgDialog2.setMessage(e.getMessage());
+                msgDialog2.setPositiveText(StringResources.getString(R.string.okBtn));
+                msgDialog2.setTitle(StringResources.getString(R.string.notice));
+                msgDialog2.setListener(checkCronListener);
+                msgDialog2.show();
+                e.printStackTrace();
+            }
+        }
+        if (paramView == this.chooseFileButton)
+        {
+            FileChooserDialog fileChooserDialog = new FileChooserDialog(this);
+            if (this.cmdText.getText().toString() != null)
+                fileChooserDialog.setInitialPath(this.cmdText.getText().toString());
+            fileChooserDialog.setFileSelectionListener(new AddJobFileListener(this));
+            fileChooserDialog.show();
+        }
+        if (paramView == this.consoleInfoButton)
+        {
+            CommandInfoDialog commandInfoDialog = new CommandInfoDialog(this);
+            commandInfoDialog.setListener(new ConsoleInfoListener(this));
+            commandInfoDialog.show();
+
+        }
+        if (paramView == this.cronInfoButton)
+        {
+            CronInfoDialog cronInfoDialog = new CronInfoDialog(this);
+            cronInfoDialog.setListener(new CronInfoListener(this));
+            cronInfoDialog.show();
+        }
+    }
+
+    protected void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.add_job);
+        c().a(true);
+        // Every button and the radio group report to this activity, so onClick and
+        // onCheckedChanged tell the views apart by identity.
+        this.checkCronButton = (Button)findViewById(R.id.checkCronExpressionBtn);
+        this.checkCronButton.setOnClickListener(this);
+        this.cronExpressionText = ((TextView)findViewById(R.id.cronExpressionTxt));
+        this.jobNameEdit = ((EditText)findViewById(R.id.cronName));
+        this.jobTypeGroup = ((RadioGroup)findViewById(R.id.jobTypeRadioGroup));
+        this.jobTypeGroup.setOnCheckedChangeListener(this);
+        this.cmdText = ((TextView)findViewById(R.id.cmdTxt));
+        this.chooseFileButton = ((Button)findViewById(R.id.chooseFileBtn));
+        this.chooseFileButton.setOnClickListener(this);
+        this.consoleInfoButton = ((Button)findViewById(R.id.infoConsoleCMDBtn));
+        this.consoleInfoButton.setOnClickListener(this);
+        this.cronInfoButton = ((Button)findViewById(R.id.infoCronExpressionBtn));
+        this.cronInfoButton.setOnClickListener(this);
+        this.useRootBox = ((CheckBox)findViewById(R.id.useRootCheckBox));
+        this.addToLogBox = ((CheckBox)findViewById(R.id.addToLogCheckBox));
+        this.saveOutputBox = ((CheckBox)findViewById(R.id.saveOutputToLogCheckBox));
+        this.cmdInputLayout = ((TextInputLayout)findViewById(R.id.inputLayoutCMDTxt));
+        this.cronInputLayout = ((TextInputLayout)findViewById(R.id.inputLayoutCronExpression));
+        this.nameInputLayout = ((TextInputLayout)findViewById(R.id.inputLayoutCronName));
+    }
+
+    public boolean onCreateOptionsMenu(Menu paramMenu)
+    {
+        getMenuInflater().inflate(R.menu.add_job, paramMenu);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    {
+        boolean flag = true;
+        switch (paramMenuItem.getItemId())
+        {
+            default:
+                flag = super.onOptionsItemSelected(paramMenuItem);
+                break;
+            case R.id.add:
+                // Values are read from the views again after validation, so validation and saving
+                // see the same text only because nothing runs in between.
+                if (validateInput(this.cronExpressionText.getText().toString(), this.cmdText.getText().toString(), getJobType()))
+                {
+                    String str2 = this.jobNameEdit.getText().toString();
+                    if (str2.equals(""))
+                        str2 = JobManager.getInstance(getApplicationContext()).getAppTag();
+                    JobRecord localJobDBObject = new JobRecord();
+                    String str3 = this.cronExpressionText.getText().toString();
+                    String str4 = this.cmdText.getText().toString();
+                    JobType localJobType2 = getJobType();
+                    boolean useRoot = this.useRootBox.isChecked();
+                    boolean addToLog = this.addToLogBox.isChecked();
+                    boolean saveOutputToLog = this.saveOutputBox.isChecked();
+
+                    localJobDBObject.setName(str2);
+                    localJobDBObject.setCronExpression(str3);
+                    localJobDBObject.setCommand(str4);
+                    localJobDBObject.setType(localJobType2);
+                    // New jobs are always saved disabled.
+                    localJobDBObject.setEnabled(false);
+                    localJobDBObject.setUseRoot(useRoot);
+                    localJobDBObject.setAddToLog(addToLog);
+                    localJobDBObject.setSaveOutputToLog(saveOutputToLog);
+                    JobManager scheduler = JobManager.getInstance(this);
+                    long l = scheduler.insertJob(localJobDBObject);
+                    String jobid = String.valueOf(l);
+
+                    // -1 from insertJob (duplicate or failed insert) gives result 0,
+                    // RESULT_CANCELED. Anything else gives -1, RESULT_OK, with the new id as the
+                    // string extra "id".
+                    if (!jobid.equalsIgnoreCase("-1"))
+                    {
+                        Intent localIntent = new Intent();
+                        localIntent.putExtra("id", jobid);
+                        setResult(-1, localIntent);
+                    }
+                    else
+                    {
+                        setResult(0, new Intent());
+                    }
+                    finish();
+                }
+                break;
+            case android.R.id.home:
+                    au.a(this);
+        }
+        return flag;
+    }
+}

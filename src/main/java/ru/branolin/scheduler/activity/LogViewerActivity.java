@@ -1,0 +1,94 @@
+package ru.branolin.scheduler.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+
+import ru.branolin.scheduler.R;
+import ru.branolin.scheduler.StringResources;
+
+public class LogViewerActivity extends android.support.v7.app.q
+{
+    String logFileName;
+
+    /**
+     * Reads the whole file and appends "\n" after every line, so non-empty text always ends in a
+     * newline. Any failure, including a missing file, shows a toast of duration 1 (LENGTH_LONG)
+     * instead.
+     */
+    private void loadLog(String paramString)
+    {
+        EditText logTextView = (EditText)findViewById(R.id.logText);
+        try
+        {
+            BufferedReader fileReader = new BufferedReader(new FileReader(paramString));
+            StringBuffer sb = new StringBuffer();
+            for (String str = fileReader.readLine(); str != null; str = fileReader.readLine())
+                sb.append(str + "\n");
+           fileReader.close();
+            logTextView.setText(sb);
+        }
+        catch (Throwable t)
+        {
+            Toast.makeText(getApplicationContext(), "Exception: " + t.toString(), 1).show();
+        }
+    }
+
+    /**
+     * Checks only that the file exists at launch time. When it does not, the toast goes through
+     * MainActivity's shared instance.
+     */
+    public static void launch(MainActivity activity, String filename)
+    {
+        if (new File(filename).exists())
+        {
+            Intent localIntent = new Intent(activity, LogViewerActivity.class);
+            localIntent.putExtra("log_file_name", filename);
+            activity.startActivity(localIntent);
+        }
+        else MainActivity.getInstance().showToast(StringResources.getString(R.string.logFileDoesNotExist));
+    }
+
+    public void onCreate(Bundle paramBundle)
+    {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.log_view);
+        // The file name arrives only through the "log_file_name" extra set in launch.
+        this.logFileName = getIntent().getStringExtra("log_file_name");
+        loadLog(this.logFileName);
+        c().a(true);
+    }
+
+    public boolean onCreateOptionsMenu(Menu paramMenu)
+    {
+        getMenuInflater().inflate(R.menu.view_log, paramMenu);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    {
+        boolean flag = true;
+        switch (paramMenuItem.getItemId())
+        {
+            default:
+                flag = super.onOptionsItemSelected(paramMenuItem);
+                break;
+            // Clearing asks for confirmation in a snackbar first. The action itself is handed to
+            // ClearLogClickListener.
+            case R.id.clearLog:
+                Snackbar localSnackbar = Snackbar.a(findViewById(R.id.scrollViewOfMySQLMonitorTextView), StringResources.getString(R.string.areYouSureToClearLog));
+                localSnackbar.a(StringResources.getString(R.string.clearBtn), new ClearLogClickListener(this));
+                localSnackbar.a(MainActivity.getInstance().getResources().getColor(R.color.red));
+                localSnackbar.a();
+        }
+        return flag;
+    }
+}
