@@ -14,11 +14,11 @@ class FloatingActionButtonBehavior extends CoordinatorLayout.Behavior {
     /**
      * Only snackbar layouts count as dependencies, so only they move the button.
      */
-    public final boolean a_(View dependency) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
-    public final boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public final boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         ((FloatingActionButton) child).setTranslationY(Math.min(0.0f, dependency.getTranslationY() - ((float)dependency.getHeight())));
         return true;
     }

@@ -14,7 +14,7 @@ public class FlowLayout$LayoutParams extends ViewGroup.MarginLayoutParams {
     public FlowLayout$LayoutParams(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.gravity = -1;
-        TypedArray attr = context.obtainStyledAttributes(attrs, Styleable.FlowLayout_Layout);
+        TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
 
         try {
             this.gravity = attr.getInt(0, -1);

@@ -38,7 +38,7 @@ public class FlowLayout extends ViewGroup {
         this.rowOffsets = new ArrayList();
         // START exists only from API 14; older versions fall back to LEFT.
         this.gravity = (FlowLayout.isIcsOrLater() ? Gravity.START : Gravity.LEFT) | Gravity.TOP;
-        TypedArray attr = context.obtainStyledAttributes(attrs, Styleable.FlowLayout, defStyle, 0);
+        TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyle, 0);
         try {
             // -1 means the attribute is absent. A missing horizontal or vertical part is filled
             // with the default.

@@ -3,7 +3,7 @@ package ru.branolin.scheduler.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.au;
+import android.support.v4.app.NavUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +30,7 @@ import ru.branolin.scheduler.job.JobType;
  * Form for a new job. EditJobActivity reuses these views and the validation, which is why the
  * fields are protected.
  */
-public class AddJobActivity extends android.support.v7.app.q
+public class AddJobActivity extends android.support.v7.app.AppCompatActivity
         implements View.OnClickListener, RadioGroup.OnCheckedChangeListener
 {
 
@@ -65,7 +65,7 @@ public class AddJobActivity extends android.support.v7.app.q
     {
         if (paramTextInputLayout.getChildCount() == 2)
             paramTextInputLayout.getChildAt(1).setVisibility(0);
-        paramTextInputLayout.a(paramString);
+        paramTextInputLayout.setError(paramString);
     }
 
     /**
@@ -201,7 +201,7 @@ public class AddJobActivity extends android.support.v7.app.q
     {
         super.onCreate(paramBundle);
         setContentView(R.layout.add_job);
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Every button and the radio group report to this activity, so onClick and
         // onCheckedChanged tell the views apart by identity.
         this.checkCronButton = (Button)findViewById(R.id.checkCronExpressionBtn);
@@ -285,7 +285,7 @@ public class AddJobActivity extends android.support.v7.app.q
                 }
                 break;
             case android.R.id.home:
-                    au.a(this);
+                    NavUtils.navigateUpFromSameTask(this);
         }
         return flag;
     }

@@ -22,24 +22,24 @@ public final class CardSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         //set spacing around card
         int offset = topMargin;
 
-            // When RecyclerView.c returns 0 for this view, the top gets 30dp extra. With
+            // When the view's adapter position is 0, the top gets 30dp extra. With
             // MainActivity's 10dp, that card has 40dp above it and the others have 10dp. This
             // relies on a MainActivity instance existing.
-            if (RecyclerView.c(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 // first item
                 outRect.top = offset + (int) AppUtils.dpToPx(30, MainActivity.getInstance().getApplicationContext());
             } else {
                 outRect.top = offset;
             }
 
-            // The extra 30dp at the bottom applies when RecyclerView.c equals the item count minus
+            // The extra 30dp at the bottom applies when the position equals the item count minus
             // 1. With a single item, both extras apply to that card.
-            if (RecyclerView.c(view) == parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
                 // last item
                 outRect.bottom = bottomMargin + (int) AppUtils.dpToPx(30, MainActivity.getInstance().getApplicationContext());
             } else {

@@ -24,9 +24,9 @@ final class JobActionsListener implements JobActionListener {
      */
     public final void onDelete(JobRecord job) {
         View.OnClickListener listener=new DeleteConfirmListener(this,job);
-        Snackbar.a(view, StringResources.getString(R.string.areYouSure))
+        Snackbar.make(view, StringResources.getString(R.string.areYouSure), Snackbar.LENGTH_LONG)
                 .setAction(StringResources.getString(R.string.deleteBtn), listener)
-                .a(MainActivity.getInstance().getResources().getColor(R.color.red)).a();
+                .setActionTextColor(MainActivity.getInstance().getResources().getColor(R.color.red)).show();
     }
 
     /**

@@ -98,7 +98,7 @@ public final class JobAdapter extends RecyclerView.Adapter<JobViewHolder> implem
     public final void onClick(View v) {
         // The job comes from the card's root tag set in onBindViewHolder. Any failure while
         // opening the dialog is shown as a toast instead of propagating.
-        JobViewHolder holder = (JobViewHolder)recyclerView.a(v);
+        JobViewHolder holder = (JobViewHolder)recyclerView.getChildViewHolder(v);
         try {
             final JobRecord job = (JobRecord) holder.root.getTag();
             JobInfoDialog dialog = new JobInfoDialog(MainActivity.getInstance(), job);

@@ -15,7 +15,7 @@ import java.io.FileReader;
 import ru.branolin.scheduler.R;
 import ru.branolin.scheduler.StringResources;
 
-public class LogViewerActivity extends android.support.v7.app.q
+public class LogViewerActivity extends android.support.v7.app.AppCompatActivity
 {
     String logFileName;
 
@@ -24,7 +24,7 @@ public class LogViewerActivity extends android.support.v7.app.q
      * newline. Any failure, including a missing file, shows a toast of duration 1 (LENGTH_LONG)
      * instead.
      */
-    private void loadLog(String paramString)
+    void loadLog(String paramString)
     {
         EditText logTextView = (EditText)findViewById(R.id.logText);
         try
@@ -64,7 +64,7 @@ public class LogViewerActivity extends android.support.v7.app.q
         // The file name arrives only through the "log_file_name" extra set in launch.
         this.logFileName = getIntent().getStringExtra("log_file_name");
         loadLog(this.logFileName);
-        c().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public boolean onCreateOptionsMenu(Menu paramMenu)
@@ -84,10 +84,10 @@ public class LogViewerActivity extends android.support.v7.app.q
             // Clearing asks for confirmation in a snackbar first. The action itself is handed to
             // ClearLogClickListener.
             case R.id.clearLog:
-                Snackbar localSnackbar = Snackbar.a(findViewById(R.id.scrollViewOfMySQLMonitorTextView), StringResources.getString(R.string.areYouSureToClearLog));
-                localSnackbar.a(StringResources.getString(R.string.clearBtn), new ClearLogClickListener(this));
-                localSnackbar.a(MainActivity.getInstance().getResources().getColor(R.color.red));
-                localSnackbar.a();
+                Snackbar localSnackbar = Snackbar.make(findViewById(R.id.scrollViewOfMySQLMonitorTextView), StringResources.getString(R.string.areYouSureToClearLog), Snackbar.LENGTH_LONG);
+                localSnackbar.setAction(StringResources.getString(R.string.clearBtn), new ClearLogClickListener(this));
+                localSnackbar.setActionTextColor(MainActivity.getInstance().getResources().getColor(R.color.red));
+                localSnackbar.show();
         }
         return flag;
     }

@@ -2,7 +2,7 @@ package ru.branolin.scheduler.activity;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.au;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
@@ -23,7 +23,7 @@ public class SettingsActivity extends CompatPreferenceActivity{
 
         ActionBar actionBar = getCompatActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Replaces the whole content area with the settings fragment.
         getFragmentManager().beginTransaction()
@@ -37,7 +37,7 @@ public class SettingsActivity extends CompatPreferenceActivity{
         int id = item.getItemId();
         switch (id){
             case android.R.id.home:
-                au.a(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -21,7 +21,7 @@ final class ShowSnackbarRunnable implements Runnable {
     }
 
     public final void run() {
-        Snackbar.a(this.view, this.text)
-                .a(MainActivity.getInstance().getResources().getColor(R.color.red)).a();
+        Snackbar.make(this.view, this.text, Snackbar.LENGTH_LONG)
+                .setActionTextColor(MainActivity.getInstance().getResources().getColor(R.color.red)).show();
     }
 }

@@ -2,6 +2,7 @@ package ru.branolin.scheduler.dialogs;
 
 import android.content.Context;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -28,7 +29,7 @@ public final class JobInfoDialog extends MessageDialog {
      * @param context context to use in the dialog
      * @param jobData job data to be displayed
      */
-    public JobInfoDialog(final Context context, final JobRecord jobData) {
+    public JobInfoDialog(final Context context, final JobRecord jobData) throws ParseException {
         super(context);
         setTitle(context.getResources().getString(R.string.jobInformation));
         // Time first, then date.
