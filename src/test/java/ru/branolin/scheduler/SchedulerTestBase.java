@@ -1,0 +1,74 @@
+package ru.branolin.scheduler;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.lang.reflect.Field;
+
+import ru.branolin.scheduler.activity.MainActivity;
+import ru.branolin.scheduler.job.JobRecord;
+import ru.branolin.scheduler.job.JobType;
+import ru.branolin.scheduler.service.MainService;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+
+/**
+ * Shared setup: each test starts as a fresh process would, with the app's singletons cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SchedulerTestBase {
+    protected Application app;
+
+    @Before
+    public void freshProcess() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        setStatic(JobManager.class, "instance", null);
+        setStatic(JobLogger.class, "instance", null);
+        setStatic(MainActivity.class, "instance", null);
+        setStatic(MainActivity.class, "firstRun", true);
+        setStatic(MainService.class, "instance", null);
+        new StringResources(app);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleMainLooper();
+        return activity;
+    }
+
+    protected static Menu toolbarMenu(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    protected JobRecord storeJob(String name, String cron, String command, boolean enabled) {
+        JobRecord job = new JobRecord();
+        job.setName(name);
+        job.setCronExpression(cron);
+        job.setCommand(command);
+        job.setType(JobType.CMDLINE);
+        job.setEnabled(enabled);
+        long id = JobManager.getInstance(app).insertJob(job);
+        return JobManager.getInstance(app).findJob(String.valueOf(id));
+    }
+
+    protected ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+}
