@@ -101,6 +101,22 @@ public class SchedulingTest extends SchedulerTestBase {
     }
 
     @Test
+    public void aCommandNamingAScriptFileRunsItWithSh() throws Exception {
+        setPreference("scheduler_enable_logging", true);
+        File script = new File(app.getFilesDir(), "job.sh");
+        Files.write(script.toPath(), "echo from-script $((6 * 7))\n".getBytes(StandardCharsets.UTF_8));
+        JobRecord job = storeJob("script", "0 0 3 * * ?", script.getPath(), true);
+        job.setAddToLog(true);
+        job.setSaveOutputToLog(true);
+        startMain();
+
+        JobManager.getInstance(app).runJob(job);
+
+        String log = waitForLog(2);
+        assertTrue(log, log.contains("done, output: from-script 42"));
+    }
+
+    @Test
     public void nothingIsLoggedWhileLoggingIsOff() throws Exception {
         JobRecord job = storeJob("quiet", "0 0 3 * * ?", "no-such-command-here", true);
         job.setAddToLog(true);
