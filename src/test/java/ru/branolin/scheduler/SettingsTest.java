@@ -69,7 +69,7 @@ public class SettingsTest extends SchedulerTestBase {
     }
 
     @Test
-    public void allowRootIsRefusedWithASnackbarWhenNoRootIsFound() {
+    public void allowRootIsRefusedWithASnackbarWhenNoRootIsFoundAndAlwaysTurnsOff() {
         PreferenceFragment fragment = openSettings(startMain());
         tap(fragment, "allow_root");
 
@@ -77,6 +77,11 @@ public class SettingsTest extends SchedulerTestBase {
         assertFalse(new SchedulerSettings(app).isAllowRoot());
         Snackbar.SnackbarLayout snackbar = JobsTest.findSnackbar(fragment.getActivity().getWindow().getDecorView());
         assertEquals("Root was not found on this device", ((TextView) snackbar.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+
+        // turning it off is always taken
+        ((SwitchPreference) fragment.findPreference("allow_root")).setChecked(true);
+        tap(fragment, "allow_root");
+        assertFalse(((SwitchPreference) fragment.findPreference("allow_root")).isChecked());
     }
 
     @Test
