@@ -241,22 +241,6 @@ public class JobsTest extends SchedulerTestBase {
         assertEquals("kept", cardName(list, 0));
     }
 
-    static Snackbar.SnackbarLayout findSnackbar(View view) {
-        if (view instanceof Snackbar.SnackbarLayout) {
-            return (Snackbar.SnackbarLayout) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                Snackbar.SnackbarLayout found = findSnackbar(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void cardCheckBoxSavesTheFlagAndSetsTheAlarmOnlyWhileTheSchedulerIsOn() {
         JobRecord job = storeJob("j", "0 0 3 * * ?", "ls", false);

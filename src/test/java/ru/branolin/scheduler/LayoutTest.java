@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.f.s;
 import android.support.v7.c.a.a_2;
 import android.util.AttributeSet;
@@ -13,7 +14,12 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.AttributeSetBuilder;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import ru.branolin.scheduler.activity.MainActivity;
 
@@ -34,17 +40,17 @@ public class LayoutTest extends SchedulerTestBase {
         assertTrue(((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).getBehavior() instanceof FloatingActionButtonBehavior);
         View root = main.getWindow().getDecorView();
 
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) main.findViewById(R.id.scrollingView);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.scrollingView);
         list.getChildAt(0).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.negativeBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeBtn).performClick();
         idleMainLooper();
         // the snackbar slides in: draw once to start it, again when it has arrived
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         root.draw(canvas);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         root.draw(canvas);
 
-        View snackbar = JobsTest.findSnackbar(root);
+        View snackbar = findSnackbar(root);
         assertTrue(snackbar.getHeight() > 0);
         assertEquals(Math.min(0f, snackbar.getTranslationY() - snackbar.getHeight()), fab.getTranslationY(), 0.01f);
         assertTrue(fab.getTranslationY() < 0);
@@ -68,7 +74,7 @@ public class LayoutTest extends SchedulerTestBase {
     }
 
     private View child(FlowLayout flow, int width, int height, String gravity) {
-        org.robolectric.android.AttributeSetBuilder builder = Robolectric.buildAttributeSet()
+        AttributeSetBuilder builder = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.layout_width, width + "px")
                 .addAttribute(android.R.attr.layout_height, height + "px");
         if (gravity != null) {

@@ -3,8 +3,11 @@ package ru.branolin.scheduler;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -70,5 +73,22 @@ public abstract class SchedulerTestBase {
 
     protected ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** The snackbar shown in this view tree, or null. */
+    protected static Snackbar.SnackbarLayout findSnackbar(View view) {
+        if (view instanceof Snackbar.SnackbarLayout) {
+            return (Snackbar.SnackbarLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Snackbar.SnackbarLayout found = findSnackbar(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

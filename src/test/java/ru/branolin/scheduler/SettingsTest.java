@@ -75,7 +75,7 @@ public class SettingsTest extends SchedulerTestBase {
 
         assertFalse(((SwitchPreference) fragment.findPreference("allow_root")).isChecked());
         assertFalse(new SchedulerSettings(app).isAllowRoot());
-        Snackbar.SnackbarLayout snackbar = JobsTest.findSnackbar(fragment.getActivity().getWindow().getDecorView());
+        Snackbar.SnackbarLayout snackbar = findSnackbar(fragment.getActivity().getWindow().getDecorView());
         assertEquals("Root was not found on this device", ((TextView) snackbar.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
 
         // turning it off is always taken
@@ -117,7 +117,7 @@ public class SettingsTest extends SchedulerTestBase {
         shadowOf(viewer).clickMenuItem(R.id.clearLog);
         idleMainLooper();
         assertEquals(25, logFile().length());
-        JobsTest.findSnackbar(viewer.getWindow().getDecorView()).findViewById(android.support.design.R.id.snackbar_action).performClick();
+        findSnackbar(viewer.getWindow().getDecorView()).findViewById(android.support.design.R.id.snackbar_action).performClick();
         assertEquals(0, logFile().length());
         assertEquals("", text.getText().toString());
     }
