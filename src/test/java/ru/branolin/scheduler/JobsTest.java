@@ -224,7 +224,7 @@ public class JobsTest extends SchedulerTestBase {
     public void deleteAsksInASnackbarThenRemovesRowCardAndAlarm() {
         JobRecord job = storeJob("doomed", "0 0 3 * * ?", "ls", true);
         storeJob("kept", "0 0 4 * * ?", "ls", false);
-        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean("scheduler_enabled", true).commit();
+        setPreference("scheduler_enabled", true);
         MainActivity main = startMain();
         assertEquals(1, alarms().getScheduledAlarms().size());
 

@@ -71,6 +71,11 @@ public abstract class SchedulerTestBase {
         return JobManager.getInstance(app).findJob(String.valueOf(id));
     }
 
+    /** Stores a setting as the app's settings screen would. */
+    protected void setPreference(String key, boolean value) {
+        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean(key, value).commit();
+    }
+
     protected ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }

@@ -28,10 +28,6 @@ public class SchedulingTest extends SchedulerTestBase {
         return (SwitchCompat) toolbarMenu(main).findItem(R.id.schedulerSwitch).getActionView().findViewById(R.id.enableSchedulerSwitch);
     }
 
-    private void setPreference(String key, boolean value) {
-        app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().putBoolean(key, value).commit();
-    }
-
     private static String jobId(ScheduledAlarm alarm) {
         return shadowOf(alarm.operation).getSavedIntent().getStringExtra("JOB_ID");
     }
