@@ -81,7 +81,8 @@ public class FlowLayout extends ViewGroup {
         this.rows.clear();
         this.rowHeights.clear();
         this.rowOffsets.clear();
-        int width = this.getWidth();
+        // Content width: rows wrap inside the horizontal padding, as in onMeasure.
+        int width = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
         int height = this.getHeight();
         int heightUsed = this.getPaddingTop();
         int childCount = this.getChildCount();
@@ -159,17 +160,16 @@ public class FlowLayout extends ViewGroup {
                     if (p.height == -1) {
                         int widthMode;
                         int childWidth;
-                        // -1 is MATCH_PARENT; the width is taken from rowWidth as it stands after
-                        // the row pass.
+                        // -1 is MATCH_PARENT; the child keeps the width it was measured with.
                         if (p.width == -1) {
                             widthMode = MeasureSpec.EXACTLY;
-                            childWidth = rowWidth;
+                            childWidth = child.getMeasuredWidth();
                         } else if (p.width >= 0) {
                             widthMode = MeasureSpec.EXACTLY;
                             childWidth = p.width;
                         } else {
                             widthMode = MeasureSpec.AT_MOST;
-                            childWidth = rowWidth;
+                            childWidth = child.getMeasuredWidth();
                         }
 
                         // The child's height is fixed to the row height minus its vertical
@@ -288,9 +288,8 @@ public class FlowLayout extends ViewGroup {
 
         // wmode is reused here as the content width plus horizontal padding.
         wmode = width + this.getPaddingLeft() + this.getPaddingRight();
-        // With EXACTLY, the spec sizes are reported (the width minus horizontal padding);
-        // otherwise the accumulated sizes are reported.
-        this.setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? maxWidth:wmode, heightMode == MeasureSpec.EXACTLY ? heightUsed:height);
+        // With EXACTLY, the spec sizes are reported; otherwise the accumulated sizes are reported.
+        this.setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec):wmode, heightMode == MeasureSpec.EXACTLY ? heightUsed:height);
     }
 
 }

@@ -61,6 +61,11 @@ public final class JobLogger {
                 logFile = null;
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    if (writer != null) writer.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
             }
         }
     }

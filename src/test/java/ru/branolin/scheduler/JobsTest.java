@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +25,7 @@ import java.util.List;
 import ru.branolin.scheduler.activity.AddJobActivity;
 import ru.branolin.scheduler.activity.EditJobActivity;
 import ru.branolin.scheduler.activity.MainActivity;
+import ru.branolin.scheduler.job.JobDatabaseHelper;
 import ru.branolin.scheduler.job.JobRecord;
 
 import static org.junit.Assert.assertEquals;
@@ -217,7 +219,30 @@ public class JobsTest extends SchedulerTestBase {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         idleMainLooper();
         assertEquals("new", cardName(laidOutList(main), 0));
+        // the scheduler is off
+        assertEquals(0, alarms().getScheduledAlarms().size());
+        main.getAppSettings().setSchedulerEnabled(true);
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         assertEquals(1, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void storageClosesEveryCursorItOpens() {
+        storeJob("j", "0 0 3 * * ?", "ls", false);
+        JobManager.getInstance(app).listJobs();
+        JobManager.getInstance(app).getMaxId();
+        // the database itself stays open for the app's life
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
+        }
+    }
+
+    @Test
+    public void schemaUpgradeRecreatesTheJobTable() {
+        storeJob("j", "0 0 3 * * ?", "ls", false);
+        JobDatabaseHelper helper = new JobDatabaseHelper(app);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, JobManager.getInstance(app).listJobs().size());
     }
 
     @Test

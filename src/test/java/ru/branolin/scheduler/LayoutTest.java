@@ -73,10 +73,29 @@ public class LayoutTest extends SchedulerTestBase {
         assertEquals(new Rect(75, 60, 175, 90), bounds(wrapped));
     }
 
+    @Test
+    public void flowLayoutKeepsItsPaddingAndEachRowsWidth() {
+        FlowLayout flow = new FlowLayout(app);
+        flow.setPadding(10, 0, 10, 0);
+        View full = child(flow, -1, -1, null);
+        View first = child(flow, 120, 30, null);
+        View second = child(flow, 120, 30, null);
+
+        flow.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        assertEquals(250, flow.getMeasuredWidth());
+        flow.layout(0, 0, 250, flow.getMeasuredHeight());
+
+        // the full-width child keeps its width when it is measured again to fill its row
+        assertEquals(new Rect(10, 0, 240, 200), bounds(full));
+        // 240 would fit in 250, but not in the 230 inside the padding
+        assertEquals(new Rect(10, 200, 130, 230), bounds(first));
+        assertEquals(new Rect(10, 230, 130, 260), bounds(second));
+    }
+
     private View child(FlowLayout flow, int width, int height, String gravity) {
         AttributeSetBuilder builder = Robolectric.buildAttributeSet()
-                .addAttribute(android.R.attr.layout_width, width + "px")
-                .addAttribute(android.R.attr.layout_height, height + "px");
+                .addAttribute(android.R.attr.layout_width, width < 0 ? "match_parent" : width + "px")
+                .addAttribute(android.R.attr.layout_height, height < 0 ? "match_parent" : height + "px");
         if (gravity != null) {
             builder.addAttribute(android.R.attr.layout_gravity, gravity);
         }

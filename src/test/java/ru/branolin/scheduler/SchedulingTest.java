@@ -9,10 +9,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import ru.branolin.scheduler.activity.MainActivity;
+import ru.branolin.scheduler.command.JobExecutor;
 import ru.branolin.scheduler.job.JobRecord;
 import ru.branolin.scheduler.service.MainService;
 
@@ -100,7 +102,8 @@ public class SchedulingTest extends SchedulerTestBase {
     public void aCommandNamingAScriptFileRunsItWithSh() throws Exception {
         setPreference("scheduler_enable_logging", true);
         File script = new File(app.getFilesDir(), "job.sh");
-        Files.write(script.toPath(), "echo from-script $((6 * 7))\n".getBytes(StandardCharsets.UTF_8));
+        // far more on stderr than a pipe holds
+        Files.write(script.toPath(), "head -c 200000 /dev/zero >&2\necho from-script $((6 * 7))\n".getBytes(StandardCharsets.UTF_8));
         JobRecord job = storeJob("script", "0 0 3 * * ?", script.getPath(), true);
         job.setAddToLog(true);
         job.setSaveOutputToLog(true);
@@ -110,6 +113,26 @@ public class SchedulingTest extends SchedulerTestBase {
 
         String log = waitForLog(2);
         assertTrue(log, log.contains("done, output: from-script 42"));
+    }
+
+    @Test
+    public void aCommandPastItsTimeoutIsStoppedAndLogged() throws Exception {
+        setPreference("scheduler_enable_logging", true);
+        File late = new File(app.getFilesDir(), "late");
+        File script = new File(app.getFilesDir(), "slow.sh");
+        Files.write(script.toPath(), ("sleep 2\ntouch " + late.getPath() + "\n").getBytes(StandardCharsets.UTF_8));
+        JobRecord job = storeJob("slow", "0 0 3 * * ?", script.getPath(), true);
+        startMain();
+        JobExecutor executor = new JobExecutor(app, job);
+        Field timeout = JobExecutor.class.getDeclaredField("timeoutSeconds");
+        timeout.setAccessible(true);
+        timeout.setLong(executor, 1);
+
+        executor.run();
+
+        assertTrue(waitForLog(1).contains("Job " + job.getJobId() + " timed out: " + script.getPath()));
+        Thread.sleep(2500);
+        assertFalse(late.exists());
     }
 
     @Test

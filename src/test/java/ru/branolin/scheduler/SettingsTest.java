@@ -147,5 +147,13 @@ public class SettingsTest extends SchedulerTestBase {
         assertEquals(-1, main.getAppSettings().getStartsBeforeRate());
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=ru.branolin.scheduler"), store.getData());
+
+        // a device with no store app
+        main.getAppSettings().setStartsBeforeRate(1);
+        prompt.show();
+        assertTrue(prompt.isShowing());
+        shadowOf(app).checkActivities(true);
+        prompt.findViewById(R.id.positiveBtn).performClick();
+        assertFalse(prompt.isShowing());
     }
 }

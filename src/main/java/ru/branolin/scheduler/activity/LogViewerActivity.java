@@ -11,6 +11,7 @@ import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 import ru.branolin.scheduler.R;
 import ru.branolin.scheduler.StringResources;
@@ -27,9 +28,10 @@ public class LogViewerActivity extends android.support.v7.app.AppCompatActivity
     void loadLog(String paramString)
     {
         EditText logTextView = (EditText)findViewById(R.id.logText);
+        BufferedReader fileReader = null;
         try
         {
-            BufferedReader fileReader = new BufferedReader(new FileReader(paramString));
+            fileReader = new BufferedReader(new FileReader(paramString));
             StringBuffer sb = new StringBuffer();
             for (String str = fileReader.readLine(); str != null; str = fileReader.readLine())
                 sb.append(str + "\n");
@@ -38,6 +40,14 @@ public class LogViewerActivity extends android.support.v7.app.AppCompatActivity
         }
         catch (Throwable t)
         {
+            try
+            {
+                if (fileReader != null) fileReader.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
             Toast.makeText(getApplicationContext(), "Exception: " + t.toString(), 1).show();
         }
     }

@@ -123,8 +123,9 @@ public class MainActivity extends AppCompatActivity {
             if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
                 String id = data.getStringExtra("id");
                 JobRecord job = JobManager.getInstance(this).findJob(id);
-                // Assumes the id still resolves to a job. Only an enabled job is rescheduled.
-                if (job.isEnabled()) {
+                // Assumes the id still resolves to a job. Only an enabled job is rescheduled, and
+                // only while the scheduler is on.
+                if (job.isEnabled() && appSettings.isSchedulerEnabled()) {
                     JobManager.getInstance(this).scheduleJob(job);
                 }
                 JobAdapter adapter = (JobAdapter) jobList.getAdapter();

@@ -12,6 +12,10 @@ import ru.branolin.scheduler.service.MainService;
 final class CommandCallable implements Callable {
 	final JobExecutor job;
 	private ByteArrayOutputStream output;
+	/**
+	 * The running command. JobExecutor destroys it when the run takes too long.
+	 */
+	volatile Process process;
 	
 	CommandCallable(JobExecutor job) {
 		this.job = job;
@@ -32,10 +36,28 @@ final class CommandCallable implements Callable {
         return output.toByteArray();
     }
 
+	/**
+	 * Reads the error stream to its end on a thread of its own and drops it, so that a command
+	 * that writes much to stderr does not block on a full pipe.
+	 */
+	private static void drain(final InputStream errors) {
+		new Thread() {
+			@Override
+			public void run() {
+				byte[] buffer = new byte[128];
+				try {
+					while (errors.read(buffer) != -1) {
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
 	@Override
 	public final Object call() {
 		try {
-	    	Process process = null;
 	    	InputStream streamOutput = null;
 						
 			if (this.job.getCommand() != null) {					
@@ -44,13 +66,14 @@ final class CommandCallable implements Callable {
 				if (this.job.isRoot() && MainService.getInstance().getSchedulerState().isAllowRoot()) {                    
 					process = Runtime.getRuntime().exec("su");
 					OutputStream osm = process.getOutputStream();
-					process.getErrorStream();
+					drain(process.getErrorStream());
 					streamOutput = process.getInputStream();
 					
 					// An existing path is run as a shell script; any other text is treated as a
 					// command line.
 					if (new File(this.job.getCommand()).exists()) {		
-						String source = "sh " + this.job.getCommand() + "\n";
+						// Quoted, so that a path with spaces stays one argument.
+						String source = "sh '" + this.job.getCommand().replace("'", "'\\''") + "'\n";
 		                osm.write(source.getBytes());
 					} else {
 						String source =  this.job.getCommand() + "\n";
@@ -71,7 +94,7 @@ final class CommandCallable implements Callable {
 	            		process = Runtime.getRuntime().exec(this.job.getCommand());
 	            	}
 	            	
-					process.getErrorStream();
+					drain(process.getErrorStream());
 					streamOutput = process.getInputStream();	            	
 	            }
 			} else {				
@@ -85,6 +108,8 @@ final class CommandCallable implements Callable {
 				
 			return output;
 		} catch (Exception e) {
+			// Ends the command and closes its streams.
+			if (process != null) process.destroy();
 			// Rethrows checked exceptions undeclared so call() keeps no throws clause.
 			throw sneakyThrow(e);
 		} 

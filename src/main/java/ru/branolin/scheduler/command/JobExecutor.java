@@ -27,6 +27,7 @@ public final class JobExecutor extends IdentifiedThread {
 	private String command = "";
 	private boolean root = false;
 	private FutureTask future;
+	private CommandCallable callable;
 	private long timeoutSeconds = 20;
 	/**
 	 * 1024 * 1024 = 1048576 bytes. Package-private because CommandCallable reads it as its output
@@ -58,7 +59,8 @@ public final class JobExecutor extends IdentifiedThread {
 	@Override
 	public final void run() {  
     	try {			
-    		future = new FutureTask<String>(new CommandCallable(this));
+    		callable = new CommandCallable(this);
+    		future = new FutureTask<String>(callable);
     		executor.execute(future);
     		
 			// Blocks this thread for at most timeoutSeconds (20 s). Exceptions thrown inside the
@@ -71,6 +73,9 @@ public final class JobExecutor extends IdentifiedThread {
 				JobLogger.getInstance(context).log(String.format(context.getResources().getString(R.string.logJobDone), job.getJobId(), output));
 			}		
 		} catch (TimeoutException e) {
+			// Stops the command, so that it no longer holds a pool thread.
+			future.cancel(true);
+			if (callable.process != null) callable.process.destroy();
 			JobLogger.getInstance(context).log(String.format(StringResources.getString(R.string.cmdExecutingTimeoutError), this.job.getJobId(), command));
 			e.printStackTrace();
 		} catch (InterruptedException e) {

@@ -1,5 +1,6 @@
 package ru.branolin.scheduler.dialogs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,11 +23,12 @@ final class RateButtonListener implements DialogButtonListener {
             // -1 stops future prompts, because show only counts down positive values.
             MainActivity.getInstance().getAppSettings().setStartsBeforeRate(-1);
             // Opens the store page for this package. The package lookup is why
-            // NameNotFoundException is caught.
+            // NameNotFoundException is caught; a device with no store app gives
+            // ActivityNotFoundException.
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + context.getPackageManager()
                             .getPackageInfo(context.getPackageName(), 0).packageName)));
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ActivityNotFoundException e) {
             e.printStackTrace();
         }
         dialog.dismiss();

@@ -57,6 +57,7 @@ public abstract class JobDao
         {
             localObject = null;
         }
+        localCursor.close();
         return (JobRecord)localObject;
     }
 
@@ -67,9 +68,11 @@ public abstract class JobDao
         long l = 0L;
         // Every column except id must match for a row to count as a duplicate, so jobs differing
         // only in name are both stored.
-        if (this.database.rawQuery("select id from job where name = ? AND cron_expression = ? AND command_string = ? AND type = ? AND enabled = ? AND use_root = ? AND add_to_log = ? AND save_output_to_log = ?", new String[] { job.getName(), job.getCronExpression(), job.getCommand(), job.getType().toString(), toDbFlag(job.isEnabled()), toDbFlag(job.isUseRoot()), toDbFlag(job.isAddToLog()), toDbFlag(job.isSaveOutputToLog()) }).getCount() > 0) {
+        Cursor localCursor = this.database.rawQuery("select id from job where name = ? AND cron_expression = ? AND command_string = ? AND type = ? AND enabled = ? AND use_root = ? AND add_to_log = ? AND save_output_to_log = ?", new String[] { job.getName(), job.getCronExpression(), job.getCommand(), job.getType().toString(), toDbFlag(job.isEnabled()), toDbFlag(job.isUseRoot()), toDbFlag(job.isAddToLog()), toDbFlag(job.isSaveOutputToLog()) });
+        if (localCursor.getCount() > 0) {
             i++;
         }
+        localCursor.close();
         if (i == 0)
         {
             ContentValues localContentValues = new ContentValues();
@@ -106,6 +109,7 @@ public abstract class JobDao
             localJobDBObject.setAll(String.valueOf(localCursor.getInt(localCursor.getColumnIndex("id"))), localCursor.getString(localCursor.getColumnIndex("name")), localCursor.getString(localCursor.getColumnIndex("cron_expression")), localCursor.getString(localCursor.getColumnIndex("command_string")), JobType.valueOf(localCursor.getString(localCursor.getColumnIndex("type"))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("enabled")))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("use_root")))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("add_to_log")))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("save_output_to_log")))));
             localArrayList.add(localJobDBObject);
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -119,6 +123,7 @@ public abstract class JobDao
         {
             j = localCursor.getInt(0);
         } while (localCursor.moveToNext());
+        localCursor.close();
         i = j;
         return i;
     }

@@ -24,7 +24,7 @@ public final class JobDatabaseHelper extends SQLiteOpenHelper
     @Override
     public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
     {
-        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS scheduler");
+        paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS job");
         onCreate(paramSQLiteDatabase);
     }
 }
