@@ -7,8 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v4.f.s;
-import android.support.v7.c.a.a_2;
+import android.support.v4.f.SparseArrayCompat;
+import android.support.v7.c.a.DrawableWrapper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -110,40 +110,40 @@ public class LayoutTest extends SchedulerTestBase {
 
     @Test
     public void sparseMapKeepsKeysSortedThroughRemovalCompactionGrowthAndClone() {
-        s map = new s();
-        map.a(5, "five");
-        map.a(1, "one");
-        map.a(3, "three");
+        SparseArrayCompat map = new SparseArrayCompat();
+        map.put(5, "five");
+        map.put(1, "one");
+        map.put(3, "three");
         assertEquals("{1=one, 3=three, 5=five}", map.toString());
 
-        map.b(3);
-        assertNull(map.a(3));
-        map.a(3, "again");
-        assertEquals("again", map.a(3));
-        map.b(1);
-        assertEquals(2, map.a());
-        assertEquals(3, map.c(0));
+        map.delete(3);
+        assertNull(map.get(3));
+        map.put(3, "again");
+        assertEquals("again", map.get(3));
+        map.delete(1);
+        assertEquals(2, map.size());
+        assertEquals(3, map.keyAt(0));
 
         for (int key = 100; key > 80; key--) {
-            map.a(key, key);
+            map.put(key, key);
         }
-        assertEquals(22, map.a());
-        assertEquals(81, map.c(2));
-        assertEquals(100, map.d(21));
+        assertEquals(22, map.size());
+        assertEquals(81, map.keyAt(2));
+        assertEquals(100, map.valueAt(21));
 
-        s copy = (s) map.clone();
-        copy.a(7, "seven");
-        assertNull(map.a(7));
-        assertEquals(23, copy.a());
-        map.b();
-        assertEquals(0, map.a());
-        assertEquals("five", copy.a(5));
+        SparseArrayCompat copy = (SparseArrayCompat) map.clone();
+        copy.put(7, "seven");
+        assertNull(map.get(7));
+        assertEquals(23, copy.size());
+        map.clear();
+        assertEquals(0, map.size());
+        assertEquals("five", copy.get(5));
     }
 
     @Test
     public void drawableWrapperForwardsToTheWrappedDrawable() {
         ColorDrawable inner = new ColorDrawable(0xFF336699);
-        a_2 wrapper = new a_2(inner);
+        DrawableWrapper wrapper = new DrawableWrapper(inner);
         final boolean[] invalidated = {false};
         wrapper.setCallback(new Drawable.Callback() {
             public void invalidateDrawable(Drawable who) {
@@ -161,7 +161,7 @@ public class LayoutTest extends SchedulerTestBase {
         wrapper.setAlpha(0x80);
         assertEquals(new Rect(1, 2, 30, 40), inner.getBounds());
         assertEquals(0x80, inner.getAlpha());
-        assertSame(inner, wrapper.b());
+        assertSame(inner, wrapper.getWrappedDrawable());
         inner.invalidateSelf();
         assertTrue(invalidated[0]);
     }

@@ -1,8 +1,8 @@
 package android.support.v4.f;
 
 /**
- * Array helpers for s: shared empty arrays, capacity rounding and a binary search over the used
- * part of a sorted key array.
+ * Array helpers for SparseArrayCompat: shared empty arrays, capacity rounding and a binary search
+ * over the used part of a sorted key array.
  */
 final class ContainerHelpers {
    static final int[] EMPTY_INTS = new int[0];

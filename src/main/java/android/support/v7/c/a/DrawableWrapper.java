@@ -13,69 +13,69 @@ import android.support.v4.graphics.drawable.DrawableCompat;
  * Forwards drawing, state, bounds and tint to the wrapped drawable, and registers as its callback
  * so its invalidations and scheduling reach this drawable's own callback.
  */
-public class a_2 extends Drawable implements Drawable.Callback {
-   private Drawable a;
+public class DrawableWrapper extends Drawable implements Drawable.Callback {
+   private Drawable drawable;
 
-   public a_2(Drawable drawable) {
-      if(this.a != null) {
-         this.a.setCallback(null);
+   public DrawableWrapper(Drawable drawable) {
+      if(this.drawable != null) {
+         this.drawable.setCallback(null);
       }
 
       // Most methods below dereference this field, so a null drawable makes them throw
       // NullPointerException.
-      this.a = drawable;
+      this.drawable = drawable;
       if(drawable != null) {
          drawable.setCallback(this);
       }
 
    }
 
-   public final Drawable b() {
-      return this.a;
+   public final Drawable getWrappedDrawable() {
+      return this.drawable;
    }
 
    public void draw(Canvas canvas) {
-      this.a.draw(canvas);
+      this.drawable.draw(canvas);
    }
 
    public int getChangingConfigurations() {
-      return this.a.getChangingConfigurations();
+      return this.drawable.getChangingConfigurations();
    }
 
    public Drawable getCurrent() {
-      return this.a.getCurrent();
+      return this.drawable.getCurrent();
    }
 
    public int getIntrinsicHeight() {
-      return this.a.getIntrinsicHeight();
+      return this.drawable.getIntrinsicHeight();
    }
 
    public int getIntrinsicWidth() {
-      return this.a.getIntrinsicWidth();
+      return this.drawable.getIntrinsicWidth();
    }
 
    public int getMinimumHeight() {
-      return this.a.getMinimumHeight();
+      return this.drawable.getMinimumHeight();
    }
 
    public int getMinimumWidth() {
-      return this.a.getMinimumWidth();
+      return this.drawable.getMinimumWidth();
    }
 
    public int getOpacity() {
-      return this.a.getOpacity();
+      return this.drawable.getOpacity();
    }
 
    public boolean getPadding(Rect padding) {
-      return this.a.getPadding(padding);
+      return this.drawable.getPadding(padding);
    }
 
    public int[] getState() {
-      return this.a.getState();
+      return this.drawable.getState();
    }
 
    public Region getTransparentRegion() {
-      return this.a.getTransparentRegion();
+      return this.drawable.getTransparentRegion();
    }
 
    /**
@@ -87,26 +87,26 @@ public class a_2 extends Drawable implements Drawable.Callback {
 
    public boolean isAutoMirrored() {
       // DrawableCompat covers API levels where Drawable lacks these methods.
-      return DrawableCompat.isAutoMirrored(this.a);
+      return DrawableCompat.isAutoMirrored(this.drawable);
    }
 
    public boolean isStateful() {
-      return this.a.isStateful();
+      return this.drawable.isStateful();
    }
 
    public void jumpToCurrentState() {
-      DrawableCompat.jumpToCurrentState(this.a);
+      DrawableCompat.jumpToCurrentState(this.drawable);
    }
 
    /**
     * The wrapped drawable always takes the wrapper's bounds, so both draw in the same rectangle.
     */
    protected void onBoundsChange(Rect bounds) {
-      this.a.setBounds(bounds);
+      this.drawable.setBounds(bounds);
    }
 
    protected boolean onLevelChange(int level) {
-      return this.a.setLevel(level);
+      return this.drawable.setLevel(level);
    }
 
    public void scheduleDrawable(Drawable who, Runnable what, long when) {
@@ -114,55 +114,55 @@ public class a_2 extends Drawable implements Drawable.Callback {
    }
 
    public void setAlpha(int alpha) {
-      this.a.setAlpha(alpha);
+      this.drawable.setAlpha(alpha);
    }
 
    public void setAutoMirrored(boolean mirrored) {
-      DrawableCompat.setAutoMirrored(this.a, mirrored);
+      DrawableCompat.setAutoMirrored(this.drawable, mirrored);
    }
 
    public void setChangingConfigurations(int configs) {
-      this.a.setChangingConfigurations(configs);
+      this.drawable.setChangingConfigurations(configs);
    }
 
    public void setColorFilter(ColorFilter filter) {
-      this.a.setColorFilter(filter);
+      this.drawable.setColorFilter(filter);
    }
 
    public void setDither(boolean dither) {
-      this.a.setDither(dither);
+      this.drawable.setDither(dither);
    }
 
    public void setFilterBitmap(boolean filter) {
-      this.a.setFilterBitmap(filter);
+      this.drawable.setFilterBitmap(filter);
    }
 
    public void setHotspot(float x, float y) {
-      DrawableCompat.setHotspot(this.a, x, y);
+      DrawableCompat.setHotspot(this.drawable, x, y);
    }
 
    public void setHotspotBounds(int left, int top, int right, int bottom) {
-      DrawableCompat.setHotspotBounds(this.a, left, top, right, bottom);
+      DrawableCompat.setHotspotBounds(this.drawable, left, top, right, bottom);
    }
 
    public boolean setState(int[] stateSet) {
-      return this.a.setState(stateSet);
+      return this.drawable.setState(stateSet);
    }
 
    public void setTint(int tint) {
-      DrawableCompat.setTint(this.a, tint);
+      DrawableCompat.setTint(this.drawable, tint);
    }
 
    public void setTintList(ColorStateList tint) {
-      DrawableCompat.setTintList(this.a, tint);
+      DrawableCompat.setTintList(this.drawable, tint);
    }
 
    public void setTintMode(PorterDuff.Mode tintMode) {
-      DrawableCompat.setTintMode(this.a, tintMode);
+      DrawableCompat.setTintMode(this.drawable, tintMode);
    }
 
    public boolean setVisible(boolean visible, boolean restart) {
-      return super.setVisible(visible, restart)?true:this.a.setVisible(visible, restart);
+      return super.setVisible(visible, restart)?true:this.drawable.setVisible(visible, restart);
    }
 
    public void unscheduleDrawable(Drawable who, Runnable what) {
