@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class FlowLayout extends ViewGroup {
     /**
      * These three lists run in parallel, and index i of each describes the same row. They are
      * rebuilt on every layout pass.
      */
-    private final List rows;
-    private final List rowHeights;
-    private final List rowOffsets;
+    private final List<List<View>> rows;
+    private final List<Integer> rowHeights;
+    private final List<Integer> rowOffsets;
     private int gravity;
 
     public FlowLayout(Context context) {
@@ -33,16 +33,16 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.rows = new ArrayList();
-        this.rowHeights = new ArrayList();
-        this.rowOffsets = new ArrayList();
+        this.rows = new ArrayList<>();
+        this.rowHeights = new ArrayList<>();
+        this.rowOffsets = new ArrayList<>();
         // START exists only from API 14; older versions fall back to LEFT.
         this.gravity = (FlowLayout.isIcsOrLater() ? Gravity.START : Gravity.LEFT) | Gravity.TOP;
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout, defStyle, 0);
         try {
             // -1 means the attribute is absent. A missing horizontal or vertical part is filled
             // with the default.
-            int gravity = attr.getInt(0, -1);
+            int gravity = attr.getInt(R.styleable.FlowLayout_android_gravity, -1);
             if (gravity > 0 && this.gravity != gravity) {
                 if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) == 0) {
                     gravity|= FlowLayout.isIcsOrLater() ? Gravity.START:Gravity.LEFT;
@@ -62,19 +62,19 @@ public class FlowLayout extends ViewGroup {
     }
 
     private static boolean isIcsOrLater() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new FlowLayout$LayoutParams();
+        return new LayoutParams();
     }
 
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new FlowLayout$LayoutParams(this.getContext(), attrs);
+        return new LayoutParams(this.getContext(), attrs);
     }
 
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new FlowLayout$LayoutParams(p);
+        return new LayoutParams(p);
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -87,23 +87,23 @@ public class FlowLayout extends ViewGroup {
         int heightUsed = this.getPaddingTop();
         int childCount = this.getChildCount();
         // Horizontal share of the free space placed before a row: 0 for left or start, 0.5 for
-        // centre (1), 1 for right (5).
+        // centre, 1 for right.
         float alignment = 0.0f;
         int rowWidth = 0;
         int rowHeight = 0;
-        List row = new ArrayList();
+        List<View> row = new ArrayList<>();
         switch (Gravity.HORIZONTAL_GRAVITY_MASK & this.gravity) {
-            case 1:
+            case Gravity.CENTER_HORIZONTAL:
                 alignment = 0.5F;
                 break;
-            case 5:
+            case Gravity.RIGHT:
                 alignment = 1.0F;
         }
 
         for (int i = 0; i < childCount; ++i) {
             View child = this.getChildAt(i);
             if (child.getVisibility() != View.GONE) {
-                FlowLayout$LayoutParams layoutParams = (FlowLayout$LayoutParams) child.getLayoutParams();
+                LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
                 int childWidth = child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
                 int childHeight = layoutParams.bottomMargin + child.getMeasuredHeight() + layoutParams.topMargin;
                 // A child wider than the whole width still gets a row of its own. If it comes
@@ -115,7 +115,7 @@ public class FlowLayout extends ViewGroup {
                     // 50 plus the left padding.
                     this.rowOffsets.add((int)((float)(width - rowWidth) * alignment) + this.getPaddingLeft());
                     heightUsed+= rowHeight;
-                    row = new ArrayList();
+                    row = new ArrayList<>();
                     rowWidth = 0;
                     rowHeight = 0;
                 }
@@ -147,21 +147,21 @@ public class FlowLayout extends ViewGroup {
         int rowIndex = 0;
 
         while (rowIndex < rowCount) {
-            int currentRowHeight = (Integer) this.rowHeights.get(rowIndex);
-            List rowViews = (List) this.rows.get(rowIndex);
-            int childLeft = (Integer) this.rowOffsets.get(rowIndex);
+            int currentRowHeight = this.rowHeights.get(rowIndex);
+            List<View> rowViews = this.rows.get(rowIndex);
+            int childLeft = this.rowOffsets.get(rowIndex);
             int rowSize = rowViews.size();
 
             for (int j = 0; j < rowSize; ++j) {
-                View child = (View) rowViews.get(j);
+                View child = rowViews.get(j);
                 if (child.getVisibility() != View.GONE) {
-                    FlowLayout$LayoutParams p = (FlowLayout$LayoutParams) child.getLayoutParams();
+                    LayoutParams p = (LayoutParams) child.getLayoutParams();
                     // Children matching the parent height are measured again to fill their row
-                    if (p.height == -1) {
+                    if (p.height == LayoutParams.MATCH_PARENT) {
                         int widthMode;
                         int childWidth;
-                        // -1 is MATCH_PARENT; the child keeps the width it was measured with.
-                        if (p.width == -1) {
+                        // The child keeps the width it was measured with.
+                        if (p.width == LayoutParams.MATCH_PARENT) {
                             widthMode = MeasureSpec.EXACTLY;
                             childWidth = child.getMeasuredWidth();
                         } else if (p.width >= 0) {
@@ -217,7 +217,7 @@ public class FlowLayout extends ViewGroup {
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - this.getPaddingLeft() - this.getPaddingRight();
         // Spec height; it is passed to children as an AT_MOST limit and reported as-is when the
         // mode is EXACTLY.
-        int heightUsed = MeasureSpec.getSize(heightMeasureSpec);
+        int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int width = 0;
@@ -239,10 +239,10 @@ public class FlowLayout extends ViewGroup {
             } else {
                 // This measurement is replaced by the explicit measure call below.
                 this.measureChildWithMargins(child, widthMeasureSpec, rowWidth, heightMeasureSpec, height);
-                FlowLayout$LayoutParams layoutParams = (FlowLayout$LayoutParams) child.getLayoutParams();
+                LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
                 int widthSize;
                 // MATCH_PARENT fills the content width minus the child's own margins.
-                if (layoutParams.width == -1) {
+                if (layoutParams.width == LayoutParams.MATCH_PARENT) {
                     wmode = MeasureSpec.EXACTLY;
                     widthSize = maxWidth - (layoutParams.leftMargin + layoutParams.rightMargin);
                 } else if (layoutParams.width >= 0) {
@@ -258,12 +258,12 @@ public class FlowLayout extends ViewGroup {
                 if (layoutParams.height >= 0) {
                     hmode = MeasureSpec.EXACTLY;
                     childHeight = layoutParams.height;
-                } else if (heightMode == 0) {
-                    hmode = 0;
+                } else if (heightMode == MeasureSpec.UNSPECIFIED) {
+                    hmode = MeasureSpec.UNSPECIFIED;
                     childHeight = 0;
                 } else {
                     hmode = MeasureSpec.AT_MOST;
-                    childHeight = heightUsed;
+                    childHeight = maxHeight;
                 }
 
                 child.measure(MeasureSpec.makeMeasureSpec(widthSize, wmode), MeasureSpec.makeMeasureSpec(childHeight, hmode));
@@ -286,10 +286,39 @@ public class FlowLayout extends ViewGroup {
             }
         }
 
-        // wmode is reused here as the content width plus horizontal padding.
-        wmode = width + this.getPaddingLeft() + this.getPaddingRight();
         // With EXACTLY, the spec sizes are reported; otherwise the accumulated sizes are reported.
-        this.setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec):wmode, heightMode == MeasureSpec.EXACTLY ? heightUsed:height);
+        this.setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec):width + this.getPaddingLeft() + this.getPaddingRight(), heightMode == MeasureSpec.EXACTLY ? maxHeight:height);
     }
 
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        /**
+         * -1 means unset; onLayout then keeps the child at its row top.
+         */
+        public int gravity;
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            this.gravity = -1;
+            TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_Layout);
+
+            try {
+                this.gravity = attr.getInt(R.styleable.FlowLayout_Layout_android_layout_gravity, -1);
+            } finally {
+                attr.recycle();
+            }
+
+        }
+
+        public LayoutParams() {
+            // Default params are MATCH_PARENT in both directions, so such children are measured
+            // again in onLayout to fill their row height.
+            super(MATCH_PARENT, MATCH_PARENT);
+            this.gravity = -1;
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+            this.gravity = -1;
+        }
+    }
 }
