@@ -17,26 +17,26 @@ public abstract class JobDao
     private JobDatabaseHelper dbHelper;
     private SQLiteDatabase database;
 
-    public JobDao(Context paramContext)
+    public JobDao(Context context)
     {
-        this.dbHelper = new JobDatabaseHelper(paramContext);
+        this.dbHelper = new JobDatabaseHelper(context);
         this.database = this.dbHelper.getWritableDatabase();
     }
 
     /**
      * Text form used for selection arguments and update values: true is "1", false is "0".
      */
-    private static String toDbFlag(boolean paramBoolean)
+    private static String toDbFlag(boolean flag)
     {
-        return paramBoolean ? "1" : "0";
+        return flag ? "1" : "0";
     }
 
     /**
      * Only 1 reads as true. Any other stored number, such as 2, reads as false.
      */
-    private static boolean fromDbFlag(Long paramLong)
+    private static boolean fromDbFlag(long value)
     {
-        return paramLong.longValue() == 1L;
+        return value == 1L;
     }
 
     /**
@@ -45,87 +45,85 @@ public abstract class JobDao
      */
     public final JobRecord findJob(String jobId)
     {
-        Cursor localCursor = this.database.rawQuery("select * from job where id = ?", new String[] {jobId});
-        Object localObject;
-        if (localCursor.getCount() > 0)
+        Cursor cursor = this.database.rawQuery("select * from job where id = ?", new String[] {jobId});
+        JobRecord job;
+        if (cursor.getCount() > 0)
         {
-            localCursor.moveToFirst();
-            localObject = new JobRecord();
-            ((JobRecord)localObject).setAll(String.valueOf(localCursor.getInt(localCursor.getColumnIndex("id"))), localCursor.getString(localCursor.getColumnIndex("name")), localCursor.getString(localCursor.getColumnIndex("cron_expression")), localCursor.getString(localCursor.getColumnIndex("command_string")), JobType.valueOf(localCursor.getString(localCursor.getColumnIndex("type"))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("enabled")))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("use_root")))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("add_to_log")))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("save_output_to_log")))));
+            cursor.moveToFirst();
+            job = new JobRecord();
+            job.setAll(String.valueOf(cursor.getInt(cursor.getColumnIndex("id"))), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("cron_expression")), cursor.getString(cursor.getColumnIndex("command_string")), JobType.valueOf(cursor.getString(cursor.getColumnIndex("type"))), fromDbFlag(cursor.getLong(cursor.getColumnIndex("enabled"))), fromDbFlag(cursor.getLong(cursor.getColumnIndex("use_root"))), fromDbFlag(cursor.getLong(cursor.getColumnIndex("add_to_log"))), fromDbFlag(cursor.getLong(cursor.getColumnIndex("save_output_to_log"))));
         }
         else
         {
-            localObject = null;
+            job = null;
         }
-        localCursor.close();
-        return (JobRecord)localObject;
+        cursor.close();
+        return job;
     }
 
     // Returns -1 when an identical job already exists
     public final long insertJob(JobRecord job)
     {
-        int i = 0;
-        long l = 0L;
+        int duplicates = 0;
+        long id = 0L;
         // Every column except id must match for a row to count as a duplicate, so jobs differing
         // only in name are both stored.
-        Cursor localCursor = this.database.rawQuery("select id from job where name = ? AND cron_expression = ? AND command_string = ? AND type = ? AND enabled = ? AND use_root = ? AND add_to_log = ? AND save_output_to_log = ?", new String[] { job.getName(), job.getCronExpression(), job.getCommand(), job.getType().toString(), toDbFlag(job.isEnabled()), toDbFlag(job.isUseRoot()), toDbFlag(job.isAddToLog()), toDbFlag(job.isSaveOutputToLog()) });
-        if (localCursor.getCount() > 0) {
-            i++;
+        Cursor cursor = this.database.rawQuery("select id from job where name = ? AND cron_expression = ? AND command_string = ? AND type = ? AND enabled = ? AND use_root = ? AND add_to_log = ? AND save_output_to_log = ?", new String[] { job.getName(), job.getCronExpression(), job.getCommand(), job.getType().toString(), toDbFlag(job.isEnabled()), toDbFlag(job.isUseRoot()), toDbFlag(job.isAddToLog()), toDbFlag(job.isSaveOutputToLog()) });
+        if (cursor.getCount() > 0) {
+            duplicates++;
         }
-        localCursor.close();
-        if (i == 0)
+        cursor.close();
+        if (duplicates == 0)
         {
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("name", job.getName());
-            localContentValues.put("cron_expression", job.getCronExpression());
-            localContentValues.put("command_string", job.getCommand());
-            localContentValues.put("type", job.getType().toString());
-            localContentValues.put("enabled", Boolean.valueOf(job.isEnabled()));
-            localContentValues.put("use_root", Boolean.valueOf(job.isUseRoot()));
-            localContentValues.put("add_to_log", Boolean.valueOf(job.isAddToLog()));
-            localContentValues.put("save_output_to_log", Boolean.valueOf(job.isSaveOutputToLog()));
+            ContentValues values = new ContentValues();
+            values.put("name", job.getName());
+            values.put("cron_expression", job.getCronExpression());
+            values.put("command_string", job.getCommand());
+            values.put("type", job.getType().toString());
+            values.put("enabled", job.isEnabled());
+            values.put("use_root", job.isUseRoot());
+            values.put("add_to_log", job.isAddToLog());
+            values.put("save_output_to_log", job.isSaveOutputToLog());
             // insert also returns -1 on failure, so a caller cannot tell a failed insert from a
             // duplicate.
-            l = this.database.insert("job", null, localContentValues);
+            id = this.database.insert("job", null, values);
         }
         else
         {
-            l = -1L;
+            id = -1L;
         }
-        return l;
+        return id;
     }
 
     /**
      * Returns every row, unfiltered. On an empty table isAfterLast is true at once, so the result
      * is an empty list.
      */
-    public final List listJobs()
+    public final List<JobRecord> listJobs()
     {
-        ArrayList localArrayList = new ArrayList();
-        Cursor localCursor = this.database.query("job", new String[] { "id", "name", "cron_expression", "command_string", "type", "enabled", "use_root", "add_to_log", "save_output_to_log" }, null, null, null, null, null);
-        for (localCursor.moveToFirst(); !localCursor.isAfterLast(); localCursor.moveToNext())
+        List<JobRecord> jobs = new ArrayList<>();
+        Cursor cursor = this.database.query("job", new String[] { "id", "name", "cron_expression", "command_string", "type", "enabled", "use_root", "add_to_log", "save_output_to_log" }, null, null, null, null, null);
+        for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
         {
-            JobRecord localJobDBObject = new JobRecord();
-            localJobDBObject.setAll(String.valueOf(localCursor.getInt(localCursor.getColumnIndex("id"))), localCursor.getString(localCursor.getColumnIndex("name")), localCursor.getString(localCursor.getColumnIndex("cron_expression")), localCursor.getString(localCursor.getColumnIndex("command_string")), JobType.valueOf(localCursor.getString(localCursor.getColumnIndex("type"))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("enabled")))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("use_root")))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("add_to_log")))), fromDbFlag(Long.valueOf(localCursor.getLong(localCursor.getColumnIndex("save_output_to_log")))));
-            localArrayList.add(localJobDBObject);
+            JobRecord job = new JobRecord();
+            job.setAll(String.valueOf(cursor.getInt(cursor.getColumnIndex("id"))), cursor.getString(cursor.getColumnIndex("name")), cursor.getString(cursor.getColumnIndex("cron_expression")), cursor.getString(cursor.getColumnIndex("command_string")), JobType.valueOf(cursor.getString(cursor.getColumnIndex("type"))), fromDbFlag(cursor.getLong(cursor.getColumnIndex("enabled"))), fromDbFlag(cursor.getLong(cursor.getColumnIndex("use_root"))), fromDbFlag(cursor.getLong(cursor.getColumnIndex("add_to_log"))), fromDbFlag(cursor.getLong(cursor.getColumnIndex("save_output_to_log"))));
+            jobs.add(job);
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return jobs;
     }
 
     public final int getMaxId()
     {
-        int i = 0;
         // An aggregate query yields exactly one row, so the loop body runs once.
-        Cursor localCursor = this.database.rawQuery("SELECT MAX(id) AS max_id FROM job", null);
-        int j = 0;
-        if (localCursor.moveToFirst()) do
+        Cursor cursor = this.database.rawQuery("SELECT MAX(id) AS max_id FROM job", null);
+        int maxId = 0;
+        if (cursor.moveToFirst()) do
         {
-            j = localCursor.getInt(0);
-        } while (localCursor.moveToNext());
-        localCursor.close();
-        i = j;
-        return i;
+            maxId = cursor.getInt(0);
+        } while (cursor.moveToNext());
+        cursor.close();
+        return maxId;
     }
 
     /**
@@ -142,15 +140,15 @@ public abstract class JobDao
      */
     public final int updateJob(JobRecord job)
     {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("name", job.getName());
-        localContentValues.put("cron_expression", job.getCronExpression());
-        localContentValues.put("command_string", job.getCommand());
-        localContentValues.put("type", job.getType().toString());
-        localContentValues.put("enabled", toDbFlag(job.isEnabled()));
-        localContentValues.put("use_root", toDbFlag(job.isUseRoot()));
-        localContentValues.put("add_to_log", toDbFlag(job.isAddToLog()));
-        localContentValues.put("save_output_to_log", toDbFlag(job.isSaveOutputToLog()));
-        return this.database.update("job", localContentValues, "id = ?", new String[] { job.getJobId() });
+        ContentValues values = new ContentValues();
+        values.put("name", job.getName());
+        values.put("cron_expression", job.getCronExpression());
+        values.put("command_string", job.getCommand());
+        values.put("type", job.getType().toString());
+        values.put("enabled", toDbFlag(job.isEnabled()));
+        values.put("use_root", toDbFlag(job.isUseRoot()));
+        values.put("add_to_log", toDbFlag(job.isAddToLog()));
+        values.put("save_output_to_log", toDbFlag(job.isSaveOutputToLog()));
+        return this.database.update("job", values, "id = ?", new String[] { job.getJobId() });
     }
 }

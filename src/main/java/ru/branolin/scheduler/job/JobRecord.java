@@ -23,59 +23,59 @@ public final class JobRecord {
    * Sets every field in column order (id, name, cron expression, command, type, enabled, useRoot,
    * addToLog, saveOutputToLog) and returns this for chaining.
    */
-  public final JobRecord setAll(String jobId, String paramString2, String paramString3, String paramString4, JobType paramType, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3, boolean paramBoolean4) {
+  public final JobRecord setAll(String jobId, String name, String cronExpression, String command, JobType type, boolean enabled, boolean useRoot, boolean addToLog, boolean saveOutputToLog) {
     this.jobId = jobId;
-    this.name = paramString2;
-    this.cronExpression = paramString3;
-    this.command = paramString4;
-    this.type = paramType;
-    this.enabled = paramBoolean1;
-    this.useRoot = paramBoolean2;
-    this.addToLog = paramBoolean3;
-    this.saveOutputToLog = paramBoolean4;
+    this.name = name;
+    this.cronExpression = cronExpression;
+    this.command = command;
+    this.type = type;
+    this.enabled = enabled;
+    this.useRoot = useRoot;
+    this.addToLog = addToLog;
+    this.saveOutputToLog = saveOutputToLog;
     return this;
   }
 
-  public final void setName(String paramString) {
-    this.name = paramString;
+  public final void setName(String name) {
+    this.name = name;
   }
 
-  public final void setType(JobType paramType) {
-    this.type = paramType;
+  public final void setType(JobType type) {
+    this.type = type;
   }
 
-  public final void setEnabled(boolean paramBoolean) {
-    this.enabled = paramBoolean;
+  public final void setEnabled(boolean enabled) {
+    this.enabled = enabled;
   }
 
-  public final JobRecord setCronExpression(String paramString) {
-    this.cronExpression = paramString;
+  public final JobRecord setCronExpression(String cronExpression) {
+    this.cronExpression = cronExpression;
     return this;
   }
 
-  public final void setUseRoot(boolean paramBoolean) {
-    this.useRoot = paramBoolean;
+  public final void setUseRoot(boolean useRoot) {
+    this.useRoot = useRoot;
   }
 
   public final boolean isEnabled() {
     return this.enabled;
   }
 
-  public final JobRecord setCommand(String paramString) {
-    this.command = paramString;
+  public final JobRecord setCommand(String command) {
+    this.command = command;
     return this;
   }
 
-  public final void setAddToLog(boolean paramBoolean) {
-    this.addToLog = paramBoolean;
+  public final void setAddToLog(boolean addToLog) {
+    this.addToLog = addToLog;
   }
 
   public final boolean isUseRoot() {
     return this.useRoot;
   }
 
-  public final void setSaveOutputToLog(boolean paramBoolean) {
-    this.saveOutputToLog = paramBoolean;
+  public final void setSaveOutputToLog(boolean saveOutputToLog) {
+    this.saveOutputToLog = saveOutputToLog;
   }
 
   public final boolean isAddToLog() {
