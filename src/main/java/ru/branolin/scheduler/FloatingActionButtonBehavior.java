@@ -2,7 +2,6 @@ package ru.branolin.scheduler;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,7 +18,7 @@ class FloatingActionButtonBehavior extends CoordinatorLayout.Behavior {
     }
 
     public final boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
-        ((FloatingActionButton) child).setTranslationY(Math.min(0.0f, dependency.getTranslationY() - ((float)dependency.getHeight())));
+        child.setTranslationY(Math.min(0.0f, dependency.getTranslationY() - dependency.getHeight()));
         return true;
     }
 }

@@ -50,22 +50,22 @@ public class AddJobActivity extends android.support.v7.app.AppCompatActivity
     private TextInputLayout nameInputLayout;
 
     /**
-     * Acts only when the layout has exactly two children. 8 is View.GONE.
+     * Acts only when the layout has exactly two children.
      */
-    private static void hideError(TextInputLayout paramTextInputLayout)
+    private static void hideError(TextInputLayout layout)
     {
-        if (paramTextInputLayout.getChildCount() == 2)
-            paramTextInputLayout.getChildAt(1).setVisibility(8);
+        if (layout.getChildCount() == 2)
+            layout.getChildAt(1).setVisibility(View.GONE);
     }
 
     /**
-     * 0 is View.VISIBLE. The same two-children check as hideError keeps both in step.
+     * The same two-children check as hideError keeps both in step.
      */
-    private static void showError(TextInputLayout paramTextInputLayout, String paramString)
+    private static void showError(TextInputLayout layout, String error)
     {
-        if (paramTextInputLayout.getChildCount() == 2)
-            paramTextInputLayout.getChildAt(1).setVisibility(0);
-        paramTextInputLayout.setError(paramString);
+        if (layout.getChildCount() == 2)
+            layout.getChildAt(1).setVisibility(View.VISIBLE);
+        layout.setError(error);
     }
 
     /**
@@ -73,12 +73,12 @@ public class AddJobActivity extends android.support.v7.app.AppCompatActivity
      * The first failure stops the rest, so at most one error shows. Both errors are hidden first
      * so a corrected field loses its old message. The name is never checked.
      */
-    public final boolean validateInput(String paramString1, String paramString2, JobType paramJobType)
+    public final boolean validateInput(String cronExpression, String command, JobType jobType)
     {
         hideError(this.cronInputLayout);
         hideError(this.cmdInputLayout);
         boolean flag;
-        if (paramString1.equals(""))
+        if (cronExpression.equals(""))
         {
             showError(this.cronInputLayout, StringResources.getString(R.string.cronExpressionEmptyError));
             flag = false;
@@ -87,9 +87,9 @@ public class AddJobActivity extends android.support.v7.app.AppCompatActivity
             try
             {
                 // Parsing the expression is the validation
-                new CronExpression(paramString1);
+                new CronExpression(cronExpression);
                 // Only an exactly empty command fails; a command of spaces passes.
-                if ((paramJobType == JobType.CMDLINE) && (paramString2.equals("")))
+                if ((jobType == JobType.CMDLINE) && (command.equals("")))
                 {
                     showError(this.cmdInputLayout, StringResources.getString(R.string.cmdEmptyError));
                     flag = false;
@@ -113,43 +113,42 @@ public class AddJobActivity extends android.support.v7.app.AppCompatActivity
      */
     public final JobType getJobType()
     {
-        JobType localJobType = null;
+        JobType jobType;
 
-        int i = this.jobTypeGroup.getCheckedRadioButtonId();
-        switch (i)
+        switch (this.jobTypeGroup.getCheckedRadioButtonId())
         {
             case R.id.execCMDRadioBtn:
-                localJobType = JobType.CMDLINE;
+                jobType = JobType.CMDLINE;
                 break;
             default:
-                localJobType = JobType.CMDLINE;
+                jobType = JobType.CMDLINE;
         }
-        return localJobType;
+        return jobType;
     }
 
     /**
      * Only shows the command controls. Nothing here hides them again.
      */
     @Override
-    public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt)
+    public void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        switch (paramInt)
+        switch (checkedId)
         {
             case R.id.execCMDRadioBtn:
-                this.cmdText.setVisibility(0);
-                this.chooseFileButton.setVisibility(0);
-                this.consoleInfoButton.setVisibility(0);
-                this.useRootBox.setVisibility(0);
-                this.saveOutputBox.setVisibility(0);
+                this.cmdText.setVisibility(View.VISIBLE);
+                this.chooseFileButton.setVisibility(View.VISIBLE);
+                this.consoleInfoButton.setVisibility(View.VISIBLE);
+                this.useRootBox.setVisibility(View.VISIBLE);
+                this.saveOutputBox.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // A parse failure shows the exception message in the same kind of dialog instead of the
         // description, so no invalid expression reaches the description step.
-        if (paramView == this.checkCronButton)
+        if (view == this.checkCronButton)
         {
             DismissListener checkCronListener = new DismissListener(this);
             try
@@ -165,16 +164,16 @@ public class AddJobActivity extends android.support.v7.app.AppCompatActivity
             }
             catch (ParseException e)
             {
-                MessageDialog msgDialog2 = new MessageDialog(this);
-                msgDialog2.setMessage(e.getMessage());
-                msgDialog2.setPositiveText(StringResources.getString(R.string.okBtn));
-                msgDialog2.setTitle(StringResources.getString(R.string.notice));
-                msgDialog2.setListener(checkCronListener);
-                msgDialog2.show();
+                MessageDialog msgDialog = new MessageDialog(this);
+                msgDialog.setMessage(e.getMessage());
+                msgDialog.setPositiveText(StringResources.getString(R.string.okBtn));
+                msgDialog.setTitle(StringResources.getString(R.string.notice));
+                msgDialog.setListener(checkCronListener);
+                msgDialog.show();
                 e.printStackTrace();
             }
         }
-        if (paramView == this.chooseFileButton)
+        if (view == this.chooseFileButton)
         {
             FileChooserDialog fileChooserDialog = new FileChooserDialog(this);
             if (this.cmdText.getText().toString() != null)
@@ -182,14 +181,14 @@ public class AddJobActivity extends android.support.v7.app.AppCompatActivity
             fileChooserDialog.setFileSelectionListener(new AddJobFileListener(this));
             fileChooserDialog.show();
         }
-        if (paramView == this.consoleInfoButton)
+        if (view == this.consoleInfoButton)
         {
             CommandInfoDialog commandInfoDialog = new CommandInfoDialog(this);
             commandInfoDialog.setListener(new ConsoleInfoListener(this));
             commandInfoDialog.show();
 
         }
-        if (paramView == this.cronInfoButton)
+        if (view == this.cronInfoButton)
         {
             CronInfoDialog cronInfoDialog = new CronInfoDialog(this);
             cronInfoDialog.setListener(new CronInfoListener(this));
@@ -197,9 +196,9 @@ public class AddJobActivity extends android.support.v7.app.AppCompatActivity
         }
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.add_job);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Every button and the radio group report to this activity, so onClick and
@@ -225,61 +224,53 @@ public class AddJobActivity extends android.support.v7.app.AppCompatActivity
         this.nameInputLayout = ((TextInputLayout)findViewById(R.id.inputLayoutCronName));
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.add_job, paramMenu);
+        getMenuInflater().inflate(R.menu.add_job, menu);
         return true;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         boolean flag = true;
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
             default:
-                flag = super.onOptionsItemSelected(paramMenuItem);
+                flag = super.onOptionsItemSelected(item);
                 break;
             case R.id.add:
                 // Values are read from the views again after validation, so validation and saving
                 // see the same text only because nothing runs in between.
                 if (validateInput(this.cronExpressionText.getText().toString(), this.cmdText.getText().toString(), getJobType()))
                 {
-                    String str2 = this.jobNameEdit.getText().toString();
-                    if (str2.equals(""))
-                        str2 = JobManager.getInstance(getApplicationContext()).getAppTag();
-                    JobRecord localJobDBObject = new JobRecord();
-                    String str3 = this.cronExpressionText.getText().toString();
-                    String str4 = this.cmdText.getText().toString();
-                    JobType localJobType2 = getJobType();
-                    boolean useRoot = this.useRootBox.isChecked();
-                    boolean addToLog = this.addToLogBox.isChecked();
-                    boolean saveOutputToLog = this.saveOutputBox.isChecked();
+                    String name = this.jobNameEdit.getText().toString();
+                    if (name.equals(""))
+                        name = JobManager.getInstance(getApplicationContext()).getAppTag();
+                    JobRecord job = new JobRecord();
 
-                    localJobDBObject.setName(str2);
-                    localJobDBObject.setCronExpression(str3);
-                    localJobDBObject.setCommand(str4);
-                    localJobDBObject.setType(localJobType2);
+                    job.setName(name);
+                    job.setCronExpression(this.cronExpressionText.getText().toString());
+                    job.setCommand(this.cmdText.getText().toString());
+                    job.setType(getJobType());
                     // New jobs are always saved disabled.
-                    localJobDBObject.setEnabled(false);
-                    localJobDBObject.setUseRoot(useRoot);
-                    localJobDBObject.setAddToLog(addToLog);
-                    localJobDBObject.setSaveOutputToLog(saveOutputToLog);
+                    job.setEnabled(false);
+                    job.setUseRoot(this.useRootBox.isChecked());
+                    job.setAddToLog(this.addToLogBox.isChecked());
+                    job.setSaveOutputToLog(this.saveOutputBox.isChecked());
                     JobManager scheduler = JobManager.getInstance(this);
-                    long l = scheduler.insertJob(localJobDBObject);
-                    String jobid = String.valueOf(l);
+                    String jobid = String.valueOf(scheduler.insertJob(job));
 
-                    // -1 from insertJob (duplicate or failed insert) gives result 0,
-                    // RESULT_CANCELED. Anything else gives -1, RESULT_OK, with the new id as the
-                    // string extra "id".
+                    // -1 from insertJob (duplicate or failed insert) gives RESULT_CANCELED.
+                    // Anything else gives RESULT_OK, with the new id as the string extra "id".
                     if (!jobid.equalsIgnoreCase("-1"))
                     {
-                        Intent localIntent = new Intent();
-                        localIntent.putExtra("id", jobid);
-                        setResult(-1, localIntent);
+                        Intent intent = new Intent();
+                        intent.putExtra("id", jobid);
+                        setResult(RESULT_OK, intent);
                     }
                     else
                     {
-                        setResult(0, new Intent());
+                        setResult(RESULT_CANCELED, new Intent());
                     }
                     finish();
                 }

@@ -16,13 +16,13 @@ public class EditJobActivity extends AddJobActivity
 {
   private JobRecord job;
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    String str = getIntent().getStringExtra("id");
+    super.onCreate(savedInstanceState);
+    String id = getIntent().getStringExtra("id");
     // The extra must name an existing row. findJob returns null otherwise, and the lines below use
     // the result directly.
-    this.job = JobManager.getInstance(getApplicationContext()).findJob(str);
+    this.job = JobManager.getInstance(getApplicationContext()).findJob(id);
     this.jobNameEdit.setText(this.job.getName());
     this.cronExpressionText.setText(this.job.getCronExpression());
     this.cmdText.setText(this.job.getCommand());
@@ -31,19 +31,19 @@ public class EditJobActivity extends AddJobActivity
     this.saveOutputBox.setChecked(this.job.isSaveOutputToLog());
   }
 
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.edit_job, paramMenu);
+    getMenuInflater().inflate(R.menu.edit_job, menu);
     return true;
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     boolean flag = true;
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
     default:
-      flag = super.onOptionsItemSelected(paramMenuItem);
+      flag = super.onOptionsItemSelected(item);
       break;
     case R.id.done:
       if (validateInput(this.cronExpressionText.getText().toString(), this.cmdText.getText().toString(), getJobType()))
@@ -64,13 +64,13 @@ public class EditJobActivity extends AddJobActivity
         // RESULT_CANCELED.
         if (updated != 0)
         {
-          Intent localIntent = new Intent();
-          localIntent.putExtra("id", jobId);
-          setResult(-1, localIntent);
+          Intent intent = new Intent();
+          intent.putExtra("id", jobId);
+          setResult(RESULT_OK, intent);
         }
         else
         {
-          setResult(0, new Intent());
+          setResult(RESULT_CANCELED, new Intent());
         }
         finish();
       }

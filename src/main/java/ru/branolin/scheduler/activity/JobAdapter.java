@@ -18,13 +18,10 @@ import ru.branolin.scheduler.job.JobRecord;
  */
 public final class JobAdapter extends RecyclerView.Adapter<JobViewHolder> implements View.OnClickListener{
 
-    /**
-     * Raw list holding JobRecord items; every read casts.
-     */
-    List jobs;
+    List<JobRecord> jobs;
     RecyclerView recyclerView;
 
-    JobAdapter(List jobs,RecyclerView recyclerView){
+    JobAdapter(List<JobRecord> jobs,RecyclerView recyclerView){
         this.jobs=jobs;
         this.recyclerView=recyclerView;
     }
@@ -43,14 +40,14 @@ public final class JobAdapter extends RecyclerView.Adapter<JobViewHolder> implem
 
     @Override
     public final void onBindViewHolder(JobViewHolder holder, int position) {
-        holder.nameText.setText(((JobRecord) jobs.get(position)).getName());
-        holder.cronText.setText(((JobRecord) jobs.get(position)).getCronExpression());
+        holder.nameText.setText(jobs.get(position).getName());
+        holder.cronText.setText(jobs.get(position).getCronExpression());
         holder.root.setTag(jobs.get(position));
         // The listener is detached before setChecked. Otherwise a recycled card bound to a new job
         // would fire the old listener and enable or disable a job. The tag is set before
         // reattaching so the listener reads the bound job.
         holder.enabledCheckBox.setOnCheckedChangeListener(null);
-        holder.enabledCheckBox.setChecked(((JobRecord) jobs.get(position)).isEnabled());
+        holder.enabledCheckBox.setChecked(jobs.get(position).isEnabled());
         holder.enabledCheckBox.setTag(jobs.get(position));
         holder.enabledCheckBox.setOnCheckedChangeListener(new JobCheckListener(this));
     }
@@ -61,7 +58,7 @@ public final class JobAdapter extends RecyclerView.Adapter<JobViewHolder> implem
      */
     private int indexOfJob(String id){
         int position=-1;
-        for(JobRecord job : (List<JobRecord>) jobs){
+        for(JobRecord job : jobs){
             if(job.getJobId().equals(id)){
                 position=jobs.indexOf(job);
                 break;

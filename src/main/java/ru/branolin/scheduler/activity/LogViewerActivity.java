@@ -22,19 +22,18 @@ public class LogViewerActivity extends android.support.v7.app.AppCompatActivity
 
     /**
      * Reads the whole file and appends "\n" after every line, so non-empty text always ends in a
-     * newline. Any failure, including a missing file, shows a toast of duration 1 (LENGTH_LONG)
-     * instead.
+     * newline. Any failure, including a missing file, shows a long toast instead.
      */
-    void loadLog(String paramString)
+    void loadLog(String fileName)
     {
         EditText logTextView = (EditText)findViewById(R.id.logText);
         BufferedReader fileReader = null;
         try
         {
-            fileReader = new BufferedReader(new FileReader(paramString));
+            fileReader = new BufferedReader(new FileReader(fileName));
             StringBuffer sb = new StringBuffer();
-            for (String str = fileReader.readLine(); str != null; str = fileReader.readLine())
-                sb.append(str + "\n");
+            for (String line = fileReader.readLine(); line != null; line = fileReader.readLine())
+                sb.append(line + "\n");
            fileReader.close();
             logTextView.setText(sb);
         }
@@ -48,7 +47,7 @@ public class LogViewerActivity extends android.support.v7.app.AppCompatActivity
             {
                 e.printStackTrace();
             }
-            Toast.makeText(getApplicationContext(), "Exception: " + t.toString(), 1).show();
+            Toast.makeText(getApplicationContext(), "Exception: " + t.toString(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -60,16 +59,16 @@ public class LogViewerActivity extends android.support.v7.app.AppCompatActivity
     {
         if (new File(filename).exists())
         {
-            Intent localIntent = new Intent(activity, LogViewerActivity.class);
-            localIntent.putExtra("log_file_name", filename);
-            activity.startActivity(localIntent);
+            Intent intent = new Intent(activity, LogViewerActivity.class);
+            intent.putExtra("log_file_name", filename);
+            activity.startActivity(intent);
         }
         else MainActivity.getInstance().showToast(StringResources.getString(R.string.logFileDoesNotExist));
     }
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.log_view);
         // The file name arrives only through the "log_file_name" extra set in launch.
         this.logFileName = getIntent().getStringExtra("log_file_name");
@@ -77,27 +76,27 @@ public class LogViewerActivity extends android.support.v7.app.AppCompatActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(R.menu.view_log, paramMenu);
+        getMenuInflater().inflate(R.menu.view_log, menu);
         return true;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         boolean flag = true;
-        switch (paramMenuItem.getItemId())
+        switch (item.getItemId())
         {
             default:
-                flag = super.onOptionsItemSelected(paramMenuItem);
+                flag = super.onOptionsItemSelected(item);
                 break;
             // Clearing asks for confirmation in a snackbar first. The action itself is handed to
             // ClearLogClickListener.
             case R.id.clearLog:
-                Snackbar localSnackbar = Snackbar.make(findViewById(R.id.scrollViewOfMySQLMonitorTextView), StringResources.getString(R.string.areYouSureToClearLog), Snackbar.LENGTH_LONG);
-                localSnackbar.setAction(StringResources.getString(R.string.clearBtn), new ClearLogClickListener(this));
-                localSnackbar.setActionTextColor(MainActivity.getInstance().getResources().getColor(R.color.red));
-                localSnackbar.show();
+                Snackbar snackbar = Snackbar.make(findViewById(R.id.scrollViewOfMySQLMonitorTextView), StringResources.getString(R.string.areYouSureToClearLog), Snackbar.LENGTH_LONG);
+                snackbar.setAction(StringResources.getString(R.string.clearBtn), new ClearLogClickListener(this));
+                snackbar.setActionTextColor(MainActivity.getInstance().getResources().getColor(R.color.red));
+                snackbar.show();
         }
         return flag;
     }

@@ -3,7 +3,7 @@ package ru.branolin.scheduler.activity;
 import android.widget.Toast;
 
 /**
- * Shows a toast through the application context. The literal 1 is Toast.LENGTH_LONG.
+ * Shows a long toast through the application context.
  */
 final class ShowToastRunnable implements Runnable {
     final MainActivity activity;
@@ -16,6 +16,6 @@ final class ShowToastRunnable implements Runnable {
 
 
     public final void run() {
-        Toast.makeText(activity.getApplicationContext(), text, 1).show();
+        Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 }
