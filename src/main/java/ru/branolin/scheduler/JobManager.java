@@ -55,11 +55,11 @@ public final class JobManager extends JobDao {
     public void scheduleEnabledJobs() {
         // Disabled jobs are only skipped here; any alarms they already have are not cancelled.
         List<JobRecord> jobs = listJobs();
-        List<JobRecord> en_jobs = new ArrayList<>();
+        List<JobRecord> enabledJobs = new ArrayList<>();
         for(JobRecord job : jobs)
             if(job.isEnabled())
-                en_jobs.add(job);
-        scheduleJobs(en_jobs);
+                enabledJobs.add(job);
+        scheduleJobs(enabledJobs);
     }
     /**
      * scheduleJob

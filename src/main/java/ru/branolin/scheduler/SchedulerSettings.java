@@ -18,9 +18,9 @@ public final class SchedulerSettings
     public static String tmpDir;
     public static String logDir;
 
-    public SchedulerSettings(Context paramContext)
+    public SchedulerSettings(Context context)
     {
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.editor = this.preferences.edit();
         // Write back current values so that every key exists with its default
         this.editor.putBoolean("scheduler_enabled", this.preferences.getBoolean("scheduler_enabled", false));
@@ -40,15 +40,15 @@ public final class SchedulerSettings
      * commit() writes synchronously; its success result is ignored here and in
      * setSchedulerEnabled.
      */
-    public final void setStartsBeforeRate(int paramInt)
+    public final void setStartsBeforeRate(int count)
     {
-        this.editor.putInt("count_starts_before_rate", paramInt);
+        this.editor.putInt("count_starts_before_rate", count);
         this.editor.commit();
     }
 
-    public final void setSchedulerEnabled(boolean paramBoolean)
+    public final void setSchedulerEnabled(boolean enabled)
     {
-        this.editor.putBoolean("scheduler_enabled", paramBoolean);
+        this.editor.putBoolean("scheduler_enabled", enabled);
         this.editor.commit();
     }
 

@@ -19,7 +19,7 @@ final class ChooserButtonListener implements DialogButtonListener {
     @Override
     public final void onPositiveClick() {
         if (chooser.selectedFile != null) {
-            chooser.listener2.onFileSelected(chooser.selectedFile);
+            chooser.selectionListener.onFileSelected(chooser.selectedFile);
             chooser.dismiss();
         } else Toast.makeText(chooser.getContext(),
                 StringResources.getString(

@@ -38,7 +38,7 @@ public final class FileChooserDialog extends MessageDialog implements
      * readable file.
      */
     String extensionFilter = null;
-    FileSelectionListener listener2;
+    FileSelectionListener selectionListener;
 
     /**
      * Creates file chooser with no file filter.
@@ -75,9 +75,8 @@ public final class FileChooserDialog extends MessageDialog implements
 
         int totalHeight = 0;
         ViewGroup.LayoutParams params;
-        // 0 for unlimited width
         final int desiredWidth = View.MeasureSpec
-                .makeMeasureSpec(list.getWidth(), 0);
+                .makeMeasureSpec(list.getWidth(), View.MeasureSpec.UNSPECIFIED);
 
         View listItem = null;
 
@@ -93,7 +92,7 @@ public final class FileChooserDialog extends MessageDialog implements
             }
 
             // Calculate child view width and height
-            listItem.measure(desiredWidth, 0);
+            listItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             // sum list content height
             totalHeight += listItem.getMeasuredHeight();
         }
@@ -172,7 +171,7 @@ public final class FileChooserDialog extends MessageDialog implements
      * */
     public final FileChooserDialog
     setFileSelectionListener(FileSelectionListener listener) {
-        listener2 = listener;
+        selectionListener = listener;
         return this;
     }
 
@@ -190,8 +189,8 @@ public final class FileChooserDialog extends MessageDialog implements
     }
 
     @Override
-    public final void onItemClick(final AdapterView parent, final View view, int i, final long l) {
-        final ListItem item = (ListItem) fileList.getItemAtPosition(i);
+    public final void onItemClick(final AdapterView parent, final View view, int position, final long id) {
+        final ListItem item = (ListItem) fileList.getItemAtPosition(position);
 
         final String fileName = (String) item.values.get(0);
 
@@ -203,13 +202,13 @@ public final class FileChooserDialog extends MessageDialog implements
             file = new File(currentDir, fileName);
         selectedFile = file;
         // Entering a directory clears the selection, so only a clicked file stays selected for
-        // Add. A file click also notifies listener2 at once.
+        // Add. A file click also notifies selectionListener at once.
         if (file.isDirectory()) {
             loadDirectory(file);
             selectedFile = null;
         } else // if it is not directory
-            if (listener2 != null) {
-                listener2.onFileSelected(file);
+            if (selectionListener != null) {
+                selectionListener.onFileSelected(file);
             }
     }
 

@@ -3,7 +3,7 @@ package ru.branolin.scheduler.dialogs;
 import ru.branolin.scheduler.job.JobRecord;
 
 /**
- * Maps Edit (neutral) and Delete (negative) to the dialog's listener3, read at each click.
+ * Maps Edit (neutral) and Delete (negative) to the dialog's jobListener, read at each click.
  */
 final class JobButtonListener implements DialogButtonListener {
     final JobInfoDialog dialog;
@@ -19,11 +19,11 @@ final class JobButtonListener implements DialogButtonListener {
 
     @Override
     public final void onNeutralClick() {
-        dialog.listener3.onEdit(job);
+        dialog.jobListener.onEdit(job);
     }
 
     @Override
     public final void onNegativeClick() {
-        dialog.listener3.onDelete(job);
+        dialog.jobListener.onDelete(job);
     }
 }

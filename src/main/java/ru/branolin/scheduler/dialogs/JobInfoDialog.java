@@ -20,7 +20,7 @@ public final class JobInfoDialog extends MessageDialog {
     /**
      * By default Edit and Delete do nothing until setJobListener is called.
      */
-    JobActionListener listener3 = new NoOpJobListener(this);
+    JobActionListener jobListener = new NoOpJobListener(this);
 
     /**
      * Constructor that associates displayed job to dialog object and sets all
@@ -85,7 +85,7 @@ public final class JobInfoDialog extends MessageDialog {
         setNegativeText(StringResources.getString(R.string.deleteBtn));
         setNeutralText(StringResources.getString(R.string.editBtn));
 
-        // OK only closes. Delete and Edit pass this job to listener3, and auto-dismiss then closes
+        // OK only closes. Delete and Edit pass this job to jobListener, and auto-dismiss then closes
         // the dialog.
         listener = new JobButtonListener(this, jobData);
     }
@@ -94,7 +94,7 @@ public final class JobInfoDialog extends MessageDialog {
      * Sets action listener for job info dialog.
      */
     public final void setJobListener(final JobActionListener listener) {
-        // listener3 is read at click time, so it can be set any time before a click.
-        this.listener3 = listener;
+        // jobListener is read at click time, so it can be set any time before a click.
+        this.jobListener = listener;
     }
 }

@@ -25,14 +25,13 @@ public final class ListItemAdapter extends ArrayAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         ListItem item = (ListItem) getItem(position);
         Map values = item.values;
-        View view = null;
         // Inflates a fresh row on every call and ignores convertView.
-        view = LayoutInflater.from(getContext()).inflate(
+        View view = LayoutInflater.from(getContext()).inflate(
                 R.layout.list_item_default, null);
 
         TextView text = (TextView) view.findViewById(R.id.textView);
         // Key 0 must hold a String, otherwise the cast throws ClassCastException.
-        text.setText((String) values.get(Integer.valueOf(0)));
+        text.setText((String) values.get(0));
 
         return view;
     }

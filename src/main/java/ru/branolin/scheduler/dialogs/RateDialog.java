@@ -25,9 +25,7 @@ public final class RateDialog extends MessageDialog {
     public final void show() {
         int startsBeforeRate = MainActivity.getInstance().getAppSettings().getStartsBeforeRate();
         if (startsBeforeRate > 0) {
-            if (startsBeforeRate > 0) {
-                MainActivity.getInstance().getAppSettings().setStartsBeforeRate(--startsBeforeRate);
-            }
+            MainActivity.getInstance().getAppSettings().setStartsBeforeRate(--startsBeforeRate);
             if (startsBeforeRate == 0) {
                 super.show();
             }
