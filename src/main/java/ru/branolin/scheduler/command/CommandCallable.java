@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 
 import ru.branolin.scheduler.service.MainService;
 
-final class CommandCallable implements Callable {
+final class CommandCallable implements Callable<String> {
 	final JobExecutor job;
 	private ByteArrayOutputStream output;
 	/**
@@ -56,7 +56,7 @@ final class CommandCallable implements Callable {
 	}
 
 	@Override
-	public final Object call() {
+	public final String call() {
 		try {
 	    	InputStream streamOutput = null;
 						

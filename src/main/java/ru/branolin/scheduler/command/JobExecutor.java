@@ -26,7 +26,7 @@ public final class JobExecutor extends IdentifiedThread {
 	private JobRecord job;
 	private String command = "";
 	private boolean root = false;
-	private FutureTask future;
+	private FutureTask<String> future;
 	private CommandCallable callable;
 	private long timeoutSeconds = 20;
 	/**
@@ -65,7 +65,7 @@ public final class JobExecutor extends IdentifiedThread {
     		
 			// Blocks this thread for at most timeoutSeconds (20 s). Exceptions thrown inside the
 			// callable come out here wrapped in ExecutionException.
-			String output = (String)future.get(timeoutSeconds, TimeUnit.SECONDS);
+			String output = future.get(timeoutSeconds, TimeUnit.SECONDS);
 			
 			// Output is logged only when both job flags are set; otherwise a successful run leaves
 			// no log entry.
